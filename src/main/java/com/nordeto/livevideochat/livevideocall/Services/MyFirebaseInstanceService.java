@@ -1,0 +1,12 @@
+package com.nordeto.livevideochat.livevideocall.Services;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+public class MyFirebaseInstanceService extends FirebaseMessagingService {
+
+    @Override
+    public void onNewToken(String s) {
+        // New tokens reach only the superclass; nothing here stores or sends them.
+        super.onNewToken(s);
+    }
+}
