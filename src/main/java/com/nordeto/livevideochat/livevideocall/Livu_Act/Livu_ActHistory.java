@@ -48,9 +48,9 @@ import com.nordeto.livevideochat.livevideocall.Livu_Constnt.PreferenceClass;
 import com.nordeto.livevideochat.livevideocall.Livu_Pager.Livu_PagerHistrory;
 import com.nordeto.livevideochat.livevideocall.Livu_WebResponse.Livu_WRProfile;
 import com.nordeto.livevideochat.livevideocall.Livu_WebResponse.Livu_WRVideoCallHistory;
-import com.nordeto.livevideochat.livevideocall.OnetoOne.ProfileId;
+import com.nordeto.livevideochat.livevideocall.OnetoOne.OneVideoCallUi;
 import com.nordeto.livevideochat.livevideocall.R;
-import com.nordeto.livevideochat.livevideocall.Videocall.Livu_ActPreview;
+import com.nordeto.livevideochat.livevideocall.Videocall.Livu_ActMatching;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.unity3d.services.banners.IUnityBannerListener;
@@ -251,7 +251,7 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), Livu_ActPreview.class);
+                Intent intent = new Intent(getApplicationContext(), Livu_ActMatching.class);
                 intent.putExtra("userName",  PreferenceClass.getString(Livu_ActHistory.this,"username"));
                 intent.putExtra("userGnder",  PreferenceClass.getString(Livu_ActHistory.this,"gender"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -631,7 +631,7 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
     public void onBackPressed() {
 
         try {
-            Intent intent = new Intent(getApplicationContext(), Livu_ActPreview.class);
+            Intent intent = new Intent(getApplicationContext(), Livu_ActMatching.class);
             intent.putExtra("userName",  PreferenceClass.getString(this,"username"));
             intent.putExtra("userGnder",  PreferenceClass.getString(this,"gender"));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -907,7 +907,7 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
             public void onClick(View v)
             {
                 callLayout.setVisibility(View.GONE);
-                Intent in = new Intent(Livu_ActHistory.this, ProfileId.class);
+                Intent in = new Intent(Livu_ActHistory.this, OneVideoCallUi.class);
                 in.putExtra("profileid", profileid);
                 in.putExtra("friendid", friendid);
                 // The literal is passed as the value of the extra exactly as spelled.

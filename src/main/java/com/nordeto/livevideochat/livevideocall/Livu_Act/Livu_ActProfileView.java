@@ -47,7 +47,7 @@ import com.nordeto.livevideochat.livevideocall.Livu_WebResponse.Livu_WRProfile;
 import com.nordeto.livevideochat.livevideocall.Livu_WebResponse.Livu_WRResaddcoin;
 import com.nordeto.livevideochat.livevideocall.Livu_WebResponse.Livu_WRSendReport;
 import com.nordeto.livevideochat.livevideocall.Livu_WebResponse.Livu_WRSendRequest;
-import com.nordeto.livevideochat.livevideocall.OnetoOne.ProfileId;
+import com.nordeto.livevideochat.livevideocall.OnetoOne.OneVideoCallUi;
 import com.nordeto.livevideochat.livevideocall.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -338,7 +338,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
                                         Livu_WRResaddcoin resaddcoin = new Gson().fromJson(response, Livu_WRResaddcoin.class);
                                         if (resaddcoin.success){
                                             PreferenceClass.putInt(Livu_ActProfileView.this, "personCoins", (PreferenceClass.getInt(Livu_ActProfileView.this, "personCoins") - 85));
-                                            Intent intent = new Intent(Livu_ActProfileView.this, ProfileId.class);
+                                            Intent intent = new Intent(Livu_ActProfileView.this, OneVideoCallUi.class);
                                             intent.putExtra("profileid", "" + PreferenceClass.getInt(Livu_ActProfileView.this, "ProfileId"));
                                             intent.putExtra("friendid", "" + data.getIntExtra("ProfileId", 0));
                                             intent.putExtra("type", "caller");
@@ -681,7 +681,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 callLayout.setVisibility(View.GONE);
-                Intent intent = new Intent(Livu_ActProfileView.this, ProfileId.class);
+                Intent intent = new Intent(Livu_ActProfileView.this, OneVideoCallUi.class);
                 intent.putExtra("profileid", profileid);
                 intent.putExtra("friendid", friendid);
                 intent.putExtra("type", "recive");

@@ -38,7 +38,7 @@ import com.nordeto.livevideochat.livevideocall.Livu_Constnt.Livu_Constant;
 import com.nordeto.livevideochat.livevideocall.Livu_Constnt.PreferenceClass;
 import com.nordeto.livevideochat.livevideocall.Livu_WebResponse.Livu_WRFollowing;
 import com.nordeto.livevideochat.livevideocall.Livu_WebResponse.Livu_WRResaddcoin;
-import com.nordeto.livevideochat.livevideocall.OnetoOne.ProfileId;
+import com.nordeto.livevideochat.livevideocall.OnetoOne.OneVideoCallUi;
 import com.nordeto.livevideochat.livevideocall.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -216,7 +216,7 @@ public class Livu_PagerFollower extends RecyclerView.Adapter<Livu_PagerFollower.
                                             Livu_WRResaddcoin resAdcoin = new Gson().fromJson(res, Livu_WRResaddcoin.class);
                                             if (resAdcoin.success == true) {
                                                 PreferenceClass.putInt(context, "personCoins", PreferenceClass.getInt(context, "personCoins") - 85);
-                                                Intent moveToProfile = new Intent(context, ProfileId.class);
+                                                Intent moveToProfile = new Intent(context, OneVideoCallUi.class);
                                                 moveToProfile.putExtra("profileid", "" + PreferenceClass.getInt(context, "ProfileId"));
                                                 moveToProfile.putExtra("friendid", "" + data.get(position).profileid);
                                                 moveToProfile.putExtra("type", "caller");

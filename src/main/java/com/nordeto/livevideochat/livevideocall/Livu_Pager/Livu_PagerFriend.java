@@ -40,7 +40,7 @@ import com.nordeto.livevideochat.livevideocall.Livu_Constnt.PreferenceClass;
 import com.nordeto.livevideochat.livevideocall.Livu_Modal.Livu_ModalFriend;
 import com.nordeto.livevideochat.livevideocall.Livu_WebResponse.Livu_WRAcceptRequest;
 import com.nordeto.livevideochat.livevideocall.Livu_WebResponse.Livu_WRResaddcoin;
-import com.nordeto.livevideochat.livevideocall.OnetoOne.ProfileId;
+import com.nordeto.livevideochat.livevideocall.OnetoOne.OneVideoCallUi;
 import com.nordeto.livevideochat.livevideocall.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -287,7 +287,7 @@ public class Livu_PagerFriend extends RecyclerView.Adapter<Livu_PagerFriend.MyVi
                                                         PreferenceClass.putInt(context, "personCoins", PreferenceClass.getInt(context, "personCoins") - 85);
                                                         // Opens the call screen as the caller, passing my id
                                                         // and the friend's id as strings.
-                                                        Intent callIntent = new Intent(context, ProfileId.class);
+                                                        Intent callIntent = new Intent(context, OneVideoCallUi.class);
                                                         callIntent.putExtra("profileid", "" + PreferenceClass.getInt(context, "ProfileId"));
                                                         callIntent.putExtra("friendid", "" + data.get(position).getProfileid());
                                                         callIntent.putExtra("type", "caller");

@@ -37,7 +37,7 @@ import com.nordeto.livevideochat.livevideocall.Livu_Constnt.Livu_Constant;
 import com.nordeto.livevideochat.livevideocall.Livu_Constnt.PreferenceClass;
 import com.nordeto.livevideochat.livevideocall.Livu_WebResponse.Livu_WRResaddcoin;
 import com.nordeto.livevideochat.livevideocall.Livu_WebResponse.Livu_WRVideoCallHistory;
-import com.nordeto.livevideochat.livevideocall.OnetoOne.ProfileId;
+import com.nordeto.livevideochat.livevideocall.OnetoOne.OneVideoCallUi;
 import com.nordeto.livevideochat.livevideocall.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -224,7 +224,7 @@ public class Livu_PagerHistrory extends RecyclerView.Adapter<Livu_PagerHistrory.
                                                 Livu_WRResaddcoin addcoin = new Gson().fromJson(countryResponse, Livu_WRResaddcoin.class);
                                                 if (addcoin.success) {
                                                     PreferenceClass.putInt(context, "personCoins", (PreferenceClass.getInt(context, "personCoins") - 85));
-                                                    Intent intent = new Intent(context, ProfileId.class);
+                                                    Intent intent = new Intent(context, OneVideoCallUi.class);
                                                     intent.putExtra("profileid", "" + PreferenceClass.getInt(context, "ProfileId"));
                                                     intent.putExtra("friendid", "" + data.get(position).profileid);
                                                     intent.putExtra("type", "caller");

@@ -37,7 +37,7 @@ import com.nordeto.livevideochat.livevideocall.Livu_Constnt.Livu_Constant;
 import com.nordeto.livevideochat.livevideocall.Livu_Constnt.PreferenceClass;
 import com.nordeto.livevideochat.livevideocall.Livu_WebResponse.Livu_WRFollowing;
 import com.nordeto.livevideochat.livevideocall.Livu_WebResponse.Livu_WRResaddcoin;
-import com.nordeto.livevideochat.livevideocall.OnetoOne.ProfileId;
+import com.nordeto.livevideochat.livevideocall.OnetoOne.OneVideoCallUi;
 import com.nordeto.livevideochat.livevideocall.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -222,7 +222,7 @@ public class Livu_Pager_Following extends RecyclerView.Adapter<Livu_Pager_Follow
 
                                             if (response.success) {
                                                 PreferenceClass.putInt(context, "personCoins", PreferenceClass.getInt(context, "personCoins") - 85);
-                                                Intent i = new Intent(context, ProfileId.class);
+                                                Intent i = new Intent(context, OneVideoCallUi.class);
                                                 i.putExtra("profileid", PreferenceClass.getInt(context, "ProfileId") + "");
                                                 i.putExtra("friendid", Livu_Pager_Following.this.data.get(position).profileid + "");
                                                 i.putExtra("type", "caller");
