@@ -1,0 +1,8 @@
+package com.nordeto.livevideochat.livevideocall.Livu_Act;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class Livu_ActBlocklist extends AppCompatActivity {
+    public void hideData() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.nordeto.livevideochat.livevideocall.Livu_Act;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class Livu_ActProfileDetail extends AppCompatActivity {
+}

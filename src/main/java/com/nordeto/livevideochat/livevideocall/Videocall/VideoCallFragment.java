@@ -1,0 +1,212 @@
+package com.nordeto.livevideochat.livevideocall.Videocall;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.nordeto.livevideochat.livevideocall.Livu_Act.Livu_ActChat;
+import com.nordeto.livevideochat.livevideocall.Livu_Act.Livu_ActFriend;
+import com.nordeto.livevideochat.livevideocall.Livu_Act.Livu_ActHistory;
+import com.nordeto.livevideochat.livevideocall.Livu_Act.Livu_ActMyprofile;
+import com.nordeto.livevideochat.livevideocall.R;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.webrtc.AudioSource;
+import org.webrtc.AudioTrack;
+import org.webrtc.EglBase;
+import org.webrtc.IceCandidate;
+import org.webrtc.MediaConstraints;
+import org.webrtc.MediaStream;
+import org.webrtc.PeerConnection;
+import org.webrtc.PeerConnectionFactory;
+import org.webrtc.SessionDescription;
+import org.webrtc.SurfaceViewRenderer;
+import org.webrtc.VideoSource;
+import org.webrtc.VideoTrack;
+
+/**
+ * One page of the random matching pager: one call session with one stranger.
+ */
+public class VideoCallFragment extends Fragment implements SignallingClient.SignalingInterface {
+    public static String remoteUserId;
+
+    private CallingFragmentListener listener;
+    private SignallingClient signallingClient;
+    private PeerConnection localPeer;
+    private SurfaceViewRenderer localVideoView, remoteVideoView;
+    private TextView callStatus;
+    private boolean released = false;
+
+    public void setListener(CallingFragmentListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.livu_fragment_videocall, container, false);
+        localVideoView = view.findViewById(R.id.local_video_view);
+        remoteVideoView = view.findViewById(R.id.remote_video_view);
+        callStatus = view.findViewById(R.id.callStatus);
+        view.findViewById(R.id.btnFlipCamera).setOnClickListener(v -> listener.flipCamera());
+        view.findViewById(R.id.btnExit).setOnClickListener(v -> {
+            if (signallingClient != null) signallingClient.close();
+            getActivity().finish();
+        });
+        view.findViewById(R.id.btnHistory).setOnClickListener(v -> startActivity(new Intent(getActivity(), Livu_ActHistory.class)));
+        view.findViewById(R.id.btnChat).setOnClickListener(v -> startActivity(new Intent(getActivity(), Livu_ActChat.class)));
+        view.findViewById(R.id.btnFriends).setOnClickListener(v -> startActivity(new Intent(getActivity(), Livu_ActFriend.class)));
+        view.findViewById(R.id.btnMyProfile).setOnClickListener(v -> startActivity(new Intent(getActivity(), Livu_ActMyprofile.class)));
+        // The first page is never reported by onPageSelected, so it starts its own session.
+        if (getArguments().getBoolean("isFirst")) startSession();
+        return view;
+    }
+
+    public void startSession() {
+        signallingClient = new SignallingClient(getArguments().getString("userName"), getArguments().getString("userGnder"));
+        PeerConnectionFactory factory = listener.getConnectionFactory();
+        localVideoView.init(listener.getEGLBase().getEglBaseContext(), null);
+        remoteVideoView.init(listener.getEGLBase().getEglBaseContext(), null);
+        localVideoView.setMirror(true);
+        VideoTrack videoTrack = factory.createVideoTrack("100", listener.getVideoSource());
+        videoTrack.addSink(localVideoView);
+        AudioTrack audioTrack = factory.createAudioTrack("101", listener.getAudioSource());
+        MediaStream localMediaStream = factory.createLocalMediaStream("102");
+        localMediaStream.addTrack(videoTrack);
+        localMediaStream.addTrack(audioTrack);
+        localPeer = factory.createPeerConnection(new PeerConnection.RTCConfiguration(listener.getIceServers()), new CustomPeerConnectionObserver("localPeerCreation") {
+            @Override
+            public void onIceCandidate(IceCandidate iceCandidate) {
+                super.onIceCandidate(iceCandidate);
+                if (!released) signallingClient.emitIceCandidate(iceCandidate);
+            }
+
+            @Override
+            public void onAddStream(MediaStream mediaStream) {
+                super.onAddStream(mediaStream);
+                if (released) return;
+                VideoTrack remoteTrack = mediaStream.videoTracks.get(0);
+                getActivity().runOnUiThread(() -> {
+                    remoteTrack.addSink(remoteVideoView);
+                    remoteVideoView.setVisibility(View.VISIBLE);
+                });
+            }
+        });
+        localPeer.addStream(localMediaStream);
+        signallingClient.init(this);
+    }
+
+    /**
+     * Closes this page's call and tells the server; later events reaching this page are ignored.
+     */
+    public void release() {
+        released = true;
+        if (signallingClient != null) signallingClient.findNext();
+        if (localPeer != null) localPeer.close();
+    }
+
+    private void showStatus(String text, boolean remoteVisible) {
+        getActivity().runOnUiThread(() -> {
+            callStatus.setText(text);
+            remoteVideoView.setVisibility(remoteVisible ? View.VISIBLE : View.GONE);
+        });
+    }
+
+    @Override
+    public void onNewPeerJoined() {
+        if (released) return;
+        localPeer.createOffer(new CustomSdpObserver("localCreateOffer") {
+            @Override
+            public void onCreateSuccess(SessionDescription sessionDescription) {
+                super.onCreateSuccess(sessionDescription);
+                localPeer.setLocalDescription(new CustomSdpObserver("localSetLocalDesc"), sessionDescription);
+                signallingClient.emitMessage(sessionDescription);
+            }
+        }, new MediaConstraints());
+    }
+
+    @Override
+    public void setRemoteUser(String s) {
+        if (released) return;
+        if (s.isEmpty()) {
+            showStatus(getString(R.string.searching_partner), false);
+        } else {
+            listener.setRemoteUserName(s);
+            showStatus(s, true);
+        }
+    }
+
+    @Override
+    public void onOfferReceived(JSONObject data) {
+        if (released) return;
+        try {
+            localPeer.setRemoteDescription(new CustomSdpObserver("localSetRemote"), new SessionDescription(SessionDescription.Type.OFFER, data.getString("sdp")));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        localPeer.createAnswer(new CustomSdpObserver("localCreateAns") {
+            @Override
+            public void onCreateSuccess(SessionDescription sessionDescription) {
+                super.onCreateSuccess(sessionDescription);
+                localPeer.setLocalDescription(new CustomSdpObserver("localSetLocal"), sessionDescription);
+                signallingClient.emitMessage(sessionDescription);
+            }
+        }, new MediaConstraints());
+    }
+
+    @Override
+    public void onAnswerReceived(JSONObject data) {
+        if (released) return;
+        try {
+            localPeer.setRemoteDescription(new CustomSdpObserver("localSetRemote"), new SessionDescription(SessionDescription.Type.ANSWER, data.getString("sdp")));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onIceCandidateReceived(JSONObject data) {
+        if (released) return;
+        try {
+            localPeer.addIceCandidate(new IceCandidate(data.getString("id"), data.getInt("label"), data.getString("candidate")));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPeerDisconnected() {
+        if (released) return;
+        showStatus(getString(R.string.partner_left), false);
+    }
+
+    @Override
+    public String getLastConnectedUser() {
+        return listener.getLastRemoteUser();
+    }
+
+    public interface CallingFragmentListener {
+        PeerConnectionFactory getConnectionFactory();
+
+        EglBase getEGLBase();
+
+        List<PeerConnection.IceServer> getIceServers();
+
+        VideoSource getVideoSource();
+
+        AudioSource getAudioSource();
+
+        void setRemoteUserName(String r);
+
+        void flipCamera();
+
+        String getLastRemoteUser();
+    }
+}

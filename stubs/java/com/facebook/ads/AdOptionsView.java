@@ -1,0 +1,11 @@
+// Stand-in for Facebook Audience Network's AdOptionsView: an empty view where the ad-choices icon would go.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdOptionsView extends View {
+    public AdOptionsView(Context context, NativeAdBase nativeAd, NativeAdLayout nativeAdLayout) {
+        super(context);
+    }
+}

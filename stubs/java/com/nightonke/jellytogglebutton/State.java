@@ -1,0 +1,4 @@
+// Stand-in for JellyToggleButton's State: which side the toggle rests on.
+package com.nightonke.jellytogglebutton;
+
+public enum State { LEFT, RIGHT }
