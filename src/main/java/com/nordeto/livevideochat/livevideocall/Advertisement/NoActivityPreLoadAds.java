@@ -112,6 +112,12 @@ public class NoActivityPreLoadAds {
             UnityAds.show(activity, activity.getString(R.string.intersitialAd));
         } else {
             onAdsListner.onAllEmpty();
+            // As FBPreLoadAds does when nothing is ready: a fresh Facebook load for the next call.
+            if (Livu_ActSplash.FBinterstitialAd != null) {
+                Livu_ActSplash.FBinterstitialAd.destroy();
+            }
+            Livu_ActSplash.FBinterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
+            Livu_ActSplash.FBinterstitialAd.loadAd();
             if (finish) activity.finish();
         }
     }

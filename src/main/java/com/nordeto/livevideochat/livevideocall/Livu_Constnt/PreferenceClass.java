@@ -18,6 +18,10 @@ public class PreferenceClass {
         preferences(context).edit().putInt(key, value).apply();
     }
 
+    public static void putBoolean(Context context, String key, boolean value) {
+        preferences(context).edit().putBoolean(key, value).apply();
+    }
+
     public static boolean getBoolean(Context context, String key) {
         return preferences(context).getBoolean(key, false);
     }
