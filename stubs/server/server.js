@@ -44,7 +44,7 @@ const api = {
       followersCounts: { followers: db.follows.filter(f => S(f.whomfollow) === S(u.profileid)).length, following: db.follows.filter(f => S(f.whofollow) === S(u.profileid)).length }
     });
   },
-  '/user/SendReport': b => { reports.push(b); return ok('Report submitted'); },
+  '/user/SendReport': b => { reports.push(b); return ok('Report submitted: ' + b.reason); },
   '/follower/SendFriendRequest': b => {
     if (!user(b.sprofileid) || !user(b.rprofileid)) return fail('User not found');
     const f = friendRequest(b.sprofileid, b.rprofileid);
