@@ -569,6 +569,7 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
                                     }
                                     datalist.add(response.data.get(i));
                                 }
+                                isLoading = response.data.isEmpty();
                                 adp = new Livu_PagerHistrory(Livu_ActHistory.this, datalist);
                                 history_list.setAdapter(adp);
                                 history_list.setFocusable(false);

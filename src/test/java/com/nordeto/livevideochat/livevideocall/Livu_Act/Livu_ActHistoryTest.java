@@ -45,7 +45,7 @@ public class Livu_ActHistoryTest {
     }
 
     // User 1 has 11 partners in the seed (others' tests may add more): page 0 is 10 people with an ad
-    // slot before the 6th; scrolling to the end asks for offset 1 and appends the rest.
+    // slot before the 6th; scrolling to the end asks for offset 1 and appends the rest, then for offset 2.
     @Test
     public void firstPageHasItsAdSlotAndScrollingToTheEndAppendsTheNextPage() {
         TestServer.signIn(RuntimeEnvironment.getApplication(), 1, "alex", "male", 500);
@@ -61,11 +61,12 @@ public class Livu_ActHistoryTest {
 
         history.history_list.scrollToPosition(10);
         TestServer.await(() -> history.datalist.size() > 11, 10000);
-        assertEquals(1, history.offset);
         Set<Integer> ids = new HashSet<>();
         for (Livu_WRVideoCallHistory.Datum d : history.datalist) if (d != null) ids.add(d.profileid);
         assertTrue(ids.containsAll(Arrays.asList(2, 3, 8, 4, 11, 12, 13, 14, 15, 16, 17)));
         assertEquals(17, history.datalist.get(history.datalist.size() - 1).profileid);
+        history.history_list.scrollToPosition(history.datalist.size() - 1);
+        TestServer.await(() -> history.offset == 2, 10000);
     }
 
     // User 7 has no calls in the seed and is in no other test's calls.
