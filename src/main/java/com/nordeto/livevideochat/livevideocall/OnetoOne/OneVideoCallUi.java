@@ -1419,7 +1419,7 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
                                                         asyncHttpClient = new AsyncHttpClient();
                                                         JSONObject jsonBody = new JSONObject();
                                                         try {
-                                                            jsonBody.put("profileid", intent.getStringExtra("friendid"));
+                                                            jsonBody.put("profileid", PreferenceClass.getInt(OneVideoCallUi.this, "ProfileId"));
                                                             StringEntity entity = null;
                                                             try {
                                                                 entity = new StringEntity(jsonBody.toString());

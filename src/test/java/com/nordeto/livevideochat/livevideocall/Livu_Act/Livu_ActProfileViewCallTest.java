@@ -1,0 +1,72 @@
+package com.nordeto.livevideochat.livevideocall.Livu_Act;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.nordeto.livevideochat.livevideocall.Livu_Constnt.PreferenceClass;
+import com.nordeto.livevideochat.livevideocall.OnetoOne.OneVideoCallUi;
+import com.nordeto.livevideochat.livevideocall.R;
+import com.nordeto.livevideochat.livevideocall.TestServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The 85-coin gate before a one-to-one call, through the profile screen's call button (user 10 calls 9). */
+@RunWith(RobolectricTestRunner.class)
+public class Livu_ActProfileViewCallTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
+    private static int serverCoins(int profileId) throws Exception {
+        return new JSONObject(TestServer.post("/user/GetProfileDetail", "{\"profileid\":" + profileId + "}")).getJSONObject("data").getInt("coins");
+    }
+
+    @Test
+    public void callNeeds85StoredCoinsThenSpends85AndOpensTheCallAsCaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.signIn(app, 10, "ethan", "male", 84);
+        int before = serverCoins(10);
+        Intent open = new Intent(app, Livu_ActProfileView.class).putExtra("ProfileId", 9).putExtra("Status", "0").putExtra("Stars", "0");
+        Livu_ActProfileView profile = Robolectric.buildActivity(Livu_ActProfileView.class, open).setup().get();
+
+        profile.findViewById(R.id.btn_Videocall).performClick();
+        Dialog low = ShadowDialog.getLatestDialog();
+        assertEquals("84", ((TextView) low.findViewById(R.id.myCoins)).getText().toString());
+        low.findViewById(R.id.btnRecharge).performClick();
+        Intent shop = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Livu_ActShop.class.getName(), shop.getComponent().getClassName());
+        assertEquals("Chat", shop.getStringExtra("page"));
+
+        PreferenceClass.putInt(profile, "personCoins", 85);
+        profile.findViewById(R.id.btn_Videocall).performClick();
+        TestServer.await(() -> shadowOf(profile).peekNextStartedActivity() != null, 10000);
+        Intent call = shadowOf(profile).getNextStartedActivity();
+        assertEquals(OneVideoCallUi.class.getName(), call.getComponent().getClassName());
+        assertEquals("10", call.getStringExtra("profileid"));
+        assertEquals("9", call.getStringExtra("friendid"));
+        assertEquals("caller", call.getStringExtra("type"));
+        assertEquals(0, PreferenceClass.getInt(profile, "personCoins"));
+        assertEquals(before - 85, serverCoins(10));  // one spend only: the click below 85 sent nothing
+    }
+}
