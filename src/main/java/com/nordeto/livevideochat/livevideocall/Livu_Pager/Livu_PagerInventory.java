@@ -21,6 +21,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.nordeto.livevideochat.livevideocall.Livu_Constnt.Livu_Constant;
 import com.nordeto.livevideochat.livevideocall.Livu_WebResponse.Livu_WRInventory;
 import com.nordeto.livevideochat.livevideocall.R;
 
@@ -75,7 +76,7 @@ public class Livu_PagerInventory extends RecyclerView.Adapter<Livu_PagerInventor
         } else if (viewType != 0) {
             if (viewType == 1) {
                 Log.e("GalleryImagePath", "" + data.get(position));
-                String PIC_URL = "http://media.example/pumpum/" + data.get(position).productimage;
+                String PIC_URL = Livu_Constant.testStickerImage + data.get(position).productimage;
                 Glide.with(context).load(PIC_URL).into(holder.inventoryImage);
                 holder.inventoryName.setText("" + data.get(position).productname);
                 holder.productPrice.setText("" + data.get(position).productcoinamount);
