@@ -112,10 +112,21 @@ public class VideoCallFragment extends Fragment implements SignallingClient.Sign
         if (localPeer != null) localPeer.close();
     }
 
-    private void showStatus(String text, boolean remoteVisible) {
+    /**
+     * A page that is destroyed without being swiped away (the screen closes) leaves its pair too.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (!released) release();
+    }
+
+    // The remote view is shown by onAddStream only; the status line names the partner or the state.
+    private void showStatus(String text, boolean hideRemote) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(() -> {
             callStatus.setText(text);
-            remoteVideoView.setVisibility(remoteVisible ? View.VISIBLE : View.GONE);
+            if (hideRemote) remoteVideoView.setVisibility(View.GONE);
         });
     }
 
@@ -136,10 +147,10 @@ public class VideoCallFragment extends Fragment implements SignallingClient.Sign
     public void setRemoteUser(String s) {
         if (released) return;
         if (s.isEmpty()) {
-            showStatus(getString(R.string.searching_partner), false);
+            showStatus(getString(R.string.searching_partner), true);
         } else {
             listener.setRemoteUserName(s);
-            showStatus(s, true);
+            showStatus(s, false);
         }
     }
 
@@ -184,7 +195,7 @@ public class VideoCallFragment extends Fragment implements SignallingClient.Sign
     @Override
     public void onPeerDisconnected() {
         if (released) return;
-        showStatus(getString(R.string.partner_left), false);
+        showStatus(getString(R.string.partner_left), true);
     }
 
     @Override
