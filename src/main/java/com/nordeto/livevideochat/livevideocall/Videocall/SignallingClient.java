@@ -39,8 +39,6 @@ class SignallingClient {
             IO.setDefaultHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
             IO.setDefaultSSLContext(sslContext);
 
-            createCallChannel();
-
             //for no user inside room
             Livu_mApp.socket.on("nouser", args -> {
                 Log.d("SignallingClient", "No user inside");
@@ -85,6 +83,9 @@ class SignallingClient {
             Livu_mApp.socket.on("videocallend", args -> {
                 this.callback.onPeerDisconnected();
             });
+
+            // Asked only once the listeners above are on, so the server's answer cannot come first.
+            createCallChannel();
 
         } catch (Exception e) {
             e.printStackTrace();
