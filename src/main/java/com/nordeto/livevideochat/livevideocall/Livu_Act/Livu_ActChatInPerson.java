@@ -93,9 +93,6 @@ public class Livu_ActChatInPerson extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String text = messageTextBox.getText().toString();
-                if (text.trim().length() == 0) {
-                    return;
-                }
                 JSONObject message = new JSONObject();
                 try {
                     message.put("chatrecieverprofileid", intent.getStringExtra("friendname"));
