@@ -14,7 +14,4 @@ public class EglBase {
     public Context getEglBaseContext() {
         return context;
     }
-
-    public void release() {
-    }
 }

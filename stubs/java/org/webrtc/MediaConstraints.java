@@ -1,4 +1,4 @@
-// Stand-in for WebRTC's MediaConstraints: lists of key/value options, kept but not acted on.
+// Stand-in for WebRTC's MediaConstraints: a list of key/value options, kept but not acted on.
 package org.webrtc;
 
 import java.util.ArrayList;
@@ -6,7 +6,6 @@ import java.util.List;
 
 public class MediaConstraints {
     public final List<KeyValuePair> mandatory = new ArrayList<>();
-    public final List<KeyValuePair> optional = new ArrayList<>();
 
     public static class KeyValuePair {
         private final String key;

@@ -134,10 +134,6 @@ public class PeerConnection {
         closed = true;
     }
 
-    public void dispose() {
-        closed = true;
-    }
-
     private void describeLocalStreams(SdpObserver sdpObserver, SessionDescription.Type type) {
         StringBuilder sdp = new StringBuilder("v=0\r\ns=-\r\nt=0 0\r\na=msid-semantic: WMS");
         for (MediaStream stream : localStreams) sdp.append(' ').append(stream.getId());

@@ -12,10 +12,6 @@ public class JellyToggleButton extends CompoundButton {
 
     private OnStateChangeListener listener;
 
-    public JellyToggleButton(Context context) {
-        super(context);
-    }
-
     public JellyToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
