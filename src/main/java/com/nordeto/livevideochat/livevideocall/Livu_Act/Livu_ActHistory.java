@@ -624,6 +624,7 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
         noData = findViewById(R.id.noData);
         history_list = findViewById(R.id.history_list);
         vipBagde = findViewById(R.id.vipBagde);
+        callLayout = findViewById(R.id.callLayout);
 
         btnBack.setOnClickListener(this);
     }

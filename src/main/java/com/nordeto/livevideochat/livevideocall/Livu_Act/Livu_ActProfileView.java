@@ -590,6 +590,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
 
     private void findControls() {
         btnReport = findViewById(R.id.btnReport);
+        callLayout = findViewById(R.id.callLayout);
         btnFollow = findViewById(R.id.btnFollow);
         personName = findViewById(R.id.personName);
         personName1 = findViewById(R.id.personName1);

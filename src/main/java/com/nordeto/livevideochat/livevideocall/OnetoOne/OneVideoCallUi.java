@@ -234,6 +234,7 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
                         btnClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                hangup();
                                 finish();
                             }
                         });
@@ -262,6 +263,7 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
                         btnClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                hangup();
                                 finish();
                             }
                         });
@@ -509,6 +511,7 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                hangup();
                 finish();
             }
         });
@@ -1208,7 +1211,7 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
                     String chatReceiverProfileId = responseData.getString("chatrecieverprofileid");
                     String chatRoomId = responseData.getString("chatroomid");
                     String chatMessage = responseData.getString("chatmessage");
-                    Livu_ModalMessage modalMessage = new Livu_ModalMessage(chatProfileId, chatReceiverProfileId, chatRoomId, chatMessage, "", Livu_Common.getUnixTimeStemp(), "msg");
+                    Livu_ModalMessage modalMessage = new Livu_ModalMessage(chatProfileId, chatReceiverProfileId, chatRoomId, chatMessage, "", Livu_Common.getUnixTimeStemp(), responseData.optString("type", "msg"));
                     MessageList.add(modalMessage);
                     chatBoxAdapter = new CallIngFragmentChatBox(MessageList, OneVideoCallUi.this);
                     chatBoxAdapter.notifyDataSetChanged();

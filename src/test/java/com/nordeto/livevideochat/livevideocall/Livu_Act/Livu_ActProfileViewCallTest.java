@@ -1,10 +1,13 @@
 package com.nordeto.livevideochat.livevideocall.Livu_Act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,6 +16,11 @@ import com.nordeto.livevideochat.livevideocall.Livu_Constnt.PreferenceClass;
 import com.nordeto.livevideochat.livevideocall.OnetoOne.OneVideoCallUi;
 import com.nordeto.livevideochat.livevideocall.R;
 import com.nordeto.livevideochat.livevideocall.TestServer;
+
+import io.socket.client.Socket;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The 85-coin gate before a one-to-one call, through the profile screen's call button (user 10 calls 9). */
+/** A one-to-one call from the profile screen (user 10 calls 9): the 85-coin gate and the friend's rejection. */
 @RunWith(RobolectricTestRunner.class)
 public class Livu_ActProfileViewCallTest {
 
@@ -68,5 +76,29 @@ public class Livu_ActProfileViewCallTest {
         assertEquals("caller", call.getStringExtra("type"));
         assertEquals(0, PreferenceClass.getInt(profile, "personCoins"));
         assertEquals(before - 85, serverCoins(10));  // one spend only: the click below 85 sent nothing
+    }
+
+    @Test
+    public void friendsRejectionDialogClosesOnTheProfileAndHistoryScreens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.signIn(app, 10, "ethan", "male", 500);
+        Socket friend = TestServer.peer("9");
+        Intent open = new Intent(app, Livu_ActProfileView.class).putExtra("ProfileId", 9).putExtra("Status", "0").putExtra("Stars", "0");
+        List<Activity> screens = Arrays.asList(Robolectric.buildActivity(Livu_ActProfileView.class, open).setup().get(),
+                Robolectric.buildActivity(Livu_ActHistory.class).setup().get());
+        friend.emit("rejectvideocall", new JSONObject().put("callerprofileid", "10").put("callrecieverprofileid", "9"));
+        for (Activity screen : screens) {
+            TestServer.await(() -> dialogOf(screen) != null, 10000);
+            Dialog rejected = dialogOf(screen);
+            rejected.findViewById(R.id.btnClose).performClick();
+            assertFalse(rejected.isShowing());
+        }
+        friend.close();
+    }
+
+    private static Dialog dialogOf(Activity screen) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == screen) return d;
+        return null;
     }
 }

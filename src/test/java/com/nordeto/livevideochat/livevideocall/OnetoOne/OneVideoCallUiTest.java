@@ -118,21 +118,37 @@ public class OneVideoCallUiTest {
         peer.emit("chatmessages", json("chatprofileid", "10", "chatrecieverprofileid", "9", "chatmessage", "hi mia", "chatroomid", room, "type", "msg"));
         TestServer.await(() -> call.MessageList.size() == 1, 10000);
         assertEquals("hi mia", call.MessageList.get(0).getMsg());
+        peer.emit("chatmessages", json("chatprofileid", "10", "chatrecieverprofileid", "9", "chatmessage", "rose.png", "chatroomid", room, "type", "gs"));
+        TestServer.await(() -> call.messageList.getChildCount() == 2, 10000);
+        assertEquals(View.VISIBLE, call.messageList.getChildAt(1).findViewById(R.id.stickerImagereciver).getVisibility());
 
         call.findViewById(R.id.chatModual).performClick();
         ((TextView) call.findViewById(R.id.messageTextBox)).setText("hello ethan");
         call.findViewById(R.id.btnSend).performClick();
         TestServer.await(() -> peerHeard("chatmessagesreceived", "chatmessage", "hello ethan"), 10000);
         assertTrue(peerHeard("chatmessagesreceived", "chatroomid", room));
-        assertEquals(2, call.MessageList.size());
+        assertEquals(3, call.MessageList.size());
     }
 
     @Test
-    public void rejectedRequestShowsTheCallRejectedDialog() {
-        OneVideoCallUi call = call(false);
-        TestServer.await(() -> dialogOf(call) != null, 10000);
-        dialogOf(call).findViewById(R.id.btnClose).performClick();
-        assertTrue(call.isFinishing());
+    public void rejectedRequestShowsItsDialogWhoseCloseLeavesNoSignallingForTheRedial() {
+        OneVideoCallUi rejected = call(false);
+        TestServer.await(() -> dialogOf(rejected) != null, 10000);
+        dialogOf(rejected).findViewById(R.id.btnClose).performClick();
+        assertTrue(rejected.isFinishing());
+
+        peer.close();
+        OneVideoCallUi call = connected();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));  // the screen joins the chat room 3 s after connecting
+        TestServer.await(() -> call.roomid != null, 10000);
+        peer.emit("chatmessages", json("chatprofileid", "10", "chatrecieverprofileid", "9", "chatmessage", "again", "chatroomid", call.roomid, "type", "msg"));
+        TestServer.await(() -> !call.MessageList.isEmpty(), 10000);
+        call.findViewById(R.id.end_call).performClick();
+        TestServer.await(() -> peerHeard("endvideocall", "callerprofileid", "9"), 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, call.MessageList.size());
+        assertEquals(1, heard.stream().filter(h -> h.optString("event").equals("videostream") && h.optJSONObject("data").optString("type").equals("offer")).count());
+        assertEquals(1, heard.stream().filter(h -> h.optString("event").equals("endvideocall")).count());
     }
 
     @Test
