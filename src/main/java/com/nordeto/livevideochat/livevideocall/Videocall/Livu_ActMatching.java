@@ -298,6 +298,15 @@ public class Livu_ActMatching extends AppCompatActivity implements VideoCallFrag
             return fragment;
         }
 
+        // Pages that the FragmentManager restores after a configuration change skip getItem, so
+        // they are registered here.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            registeredFragments.put(position, fragment);
+            return fragment;
+        }
+
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             Fragment fragment = (Fragment) object;

@@ -1,5 +1,6 @@
 package com.nordeto.livevideochat.livevideocall.Videocall;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -49,6 +50,13 @@ public class VideoCallFragment extends Fragment implements SignallingClient.Sign
         this.listener = listener;
     }
 
+    // Pages that the FragmentManager restores (after a configuration change) get no setListener call.
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        listener = (CallingFragmentListener) context;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.livu_fragment_videocall, container, false);
@@ -60,13 +68,24 @@ public class VideoCallFragment extends Fragment implements SignallingClient.Sign
             if (signallingClient != null) signallingClient.close();
             getActivity().finish();
         });
-        view.findViewById(R.id.btnHistory).setOnClickListener(v -> startActivity(new Intent(getActivity(), Livu_ActHistory.class)));
+        // History starts this screen again on home or back, so this one is not kept under it.
+        view.findViewById(R.id.btnHistory).setOnClickListener(v -> {
+            startActivity(new Intent(getActivity(), Livu_ActHistory.class));
+            getActivity().finish();
+        });
         view.findViewById(R.id.btnChat).setOnClickListener(v -> startActivity(new Intent(getActivity(), Livu_ActChat.class)));
         view.findViewById(R.id.btnFriends).setOnClickListener(v -> startActivity(new Intent(getActivity(), Livu_ActFriend.class)));
         view.findViewById(R.id.btnMyProfile).setOnClickListener(v -> startActivity(new Intent(getActivity(), Livu_ActMyprofile.class)));
-        // The first page is never reported by onPageSelected, so it starts its own session.
-        if (getArguments().getBoolean("isFirst")) startSession();
+        // The first page is never reported by onPageSelected, so it starts its own session; a page
+        // restored after a configuration change starts one again if it had one running.
+        if (savedInstanceState == null ? getArguments().getBoolean("isFirst") : savedInstanceState.getBoolean("inSession")) startSession();
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("inSession", signallingClient != null && !released);
     }
 
     public void startSession() {

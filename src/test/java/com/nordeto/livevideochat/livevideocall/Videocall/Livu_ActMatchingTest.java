@@ -3,17 +3,25 @@ package com.nordeto.livevideochat.livevideocall.Videocall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nordeto.livevideochat.livevideocall.Livu_Act.Livu_ActHistory;
+import com.nordeto.livevideochat.livevideocall.Livu_Act.Livu_ActSplash;
 import com.nordeto.livevideochat.livevideocall.Livu_Constnt.Livu_mApp;
 import com.nordeto.livevideochat.livevideocall.R;
 import com.nordeto.livevideochat.livevideocall.TestServer;
 
 import io.socket.client.Socket;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -113,6 +121,70 @@ public class Livu_ActMatchingTest {
         List<String> carol = peer("9406", "vm4-carol", "");
         TestServer.await(() -> has(carol, "videocallstart", "vm4-alex"), 10000);
         assertFalse(has(bob, "videocallstart", ""));
+    }
+
+    @Test
+    public void historyFinishesTheMatchingScreenSoItsHomeLeavesOnlyOne() throws Exception {
+        TestServer.signIn(RuntimeEnvironment.getApplication(), 1, "vm5-alex", "male", 500);
+        Livu_ActSplash splash = Robolectric.buildActivity(Livu_ActSplash.class).setup().get();
+        controller = Robolectric.buildActivity(Livu_ActMatching.class, shadowOf(splash).getNextStartedActivity()).setup();
+        page(0).findViewById(R.id.btnHistory).performClick();
+        assertTrue(controller.get().isFinishing());
+        Intent history = shadowOf(controller.get()).getNextStartedActivity();
+        controller.pause().stop().destroy();  // as the system does with a finishing activity
+        controller = null;
+        Livu_ActHistory h = Robolectric.buildActivity(Livu_ActHistory.class, history).setup().get();
+        h.findViewById(R.id.home).performClick();
+        TestServer.await(() -> shadowOf(h).peekNextStartedActivity() != null, 10000);
+        controller = Robolectric.buildActivity(Livu_ActMatching.class, shadowOf(h).getNextStartedActivity()).setup();
+
+        List<String> bob = peer("9407", "vm5-bob", "");
+        TestServer.await(() -> has(bob, "videomessage", "candidate"), 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, bob.stream().filter(g -> g.startsWith("videomessage ") && g.contains("\"offer\"")).count());
+    }
+
+    @Test
+    public void aBackwardDragLeavesThePagerOnItsCall() throws Exception {
+        View page = open("vm6-alex", 0);
+        SwipePageCalling pager = controller.get().findViewById(R.id.match_preview_viewpager);
+        TestServer.await(() -> pager.getWidth() > 0, 10000);
+        drag(pager, 0.9f, 0.1f);
+        assertEquals(1, pager.getCurrentItem());
+        List<String> bob = peer("9408", "vm6-bob", "");
+        View page1 = page(1);
+        TestServer.await(() -> "vm6-bob".equals(status(page1)), 10000);
+
+        drag(pager, 0.1f, 0.9f);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("vm6-bob", status(page1));
+    }
+
+    @Test
+    public void aTurnedPhoneGoesOnMatchingOnTheCurrentPage() throws Exception {
+        open("vm7-alex", 0);
+        next(1);
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape).visible();  // the recreated window is shown, which lays out the restored pages
+
+        List<String> bob = peer("9409", "vm7-bob", "");
+        View page1 = page(1);
+        TestServer.await(() -> has(bob, "videomessage", "\"offer\"") && "vm7-bob".equals(status(page1)), 10000);
+        next(2);  // the restored page leaves its partner as the next one starts
+        TestServer.await(() -> has(bob, "videocallend", ""), 10000);
+    }
+
+    /** A touch drag across the pager from one fraction of its width to another. */
+    private static void drag(View pager, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from * pager.getWidth(), y, 0));
+        for (int i = 1; i <= 5; i++) {
+            float x = (from + (to - from) * i / 5) * pager.getWidth();
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i < 5 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private View open(String userName, int position) {
