@@ -8,7 +8,7 @@ import java.util.Set;
 
 /**
  * Routes call audio: puts the AudioManager in communication mode, on a wired headset when one is
- * plugged in, else on the speaker, and reports the choice.
+ * plugged in, else on the speaker, and reports the choice; stop gives the audio back.
  */
 public class AppRTCAudioManager {
 
@@ -36,5 +36,11 @@ public class AppRTCAudioManager {
         AudioDevice selected = devices.contains(AudioDevice.WIRED_HEADSET) ? AudioDevice.WIRED_HEADSET : AudioDevice.SPEAKER_PHONE;
         audioManager.setSpeakerphoneOn(selected == AudioDevice.SPEAKER_PHONE);
         audioManagerEvents.onAudioDeviceChanged(selected, devices);
+    }
+
+    // Gives the audio back when the call ends: normal mode, speaker off.
+    public void stop() {
+        audioManager.setMode(AudioManager.MODE_NORMAL);
+        audioManager.setSpeakerphoneOn(false);
     }
 }

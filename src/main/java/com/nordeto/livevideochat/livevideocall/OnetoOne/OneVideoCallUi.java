@@ -154,6 +154,7 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
     private long mCallStart = 0;
     private AppRTCAudioManager audioManager;
     private UpdateCallDurationTask mDurationTask;
+    private Emitter.Listener onRejectVideoCall, onVideoFriendOffline, onVideoStream, onEndVideoCall, onChatConnected, onChatMessagesReceived;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -219,7 +220,7 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
         }
 
 
-        Livu_mApp.socket.on("rejectvideocall", new Emitter.Listener() {
+        Livu_mApp.socket.on("rejectvideocall", onRejectVideoCall = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 runOnUiThread(new Runnable() {
@@ -248,7 +249,7 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
             }
         });
 
-        Livu_mApp.socket.on("videofriendoffline", new Emitter.Listener() {
+        Livu_mApp.socket.on("videofriendoffline", onVideoFriendOffline = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 runOnUiThread(new Runnable() {
@@ -277,7 +278,7 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
             }
         });
 
-        Livu_mApp.socket.on("videostream", args -> {
+        Livu_mApp.socket.on("videostream", onVideoStream = args -> {
             Log.e("Data", String.valueOf(args));
             JSONObject data = null;
             try {
@@ -525,7 +526,7 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
             }
         });
 
-        Livu_mApp.socket.on("endvideocall", args -> {
+        Livu_mApp.socket.on("endvideocall", onEndVideoCall = args -> {
             onPeerDisconnected();
         });
     }
@@ -762,7 +763,7 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -779,18 +780,8 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
 
     private void startPreview() {
         if (cameraAttached) return;
-        PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
-        DefaultVideoEncoderFactory defaultVideoEncoderFactory = new DefaultVideoEncoderFactory(rootEglBase.getEglBaseContext(), true, true);
-        DefaultVideoDecoderFactory defaultVideoDecoderFactory = new DefaultVideoDecoderFactory(rootEglBase.getEglBaseContext());
-        peerConnectionFactory = new PeerConnectionFactory(options, defaultVideoEncoderFactory, defaultVideoDecoderFactory);
-        videoCapturer = createCameraCapturer(new Camera1Enumerator(false));
-        if (videoCapturer == null) {
-            Log.d(TAG, "Camera capturer is null");
-            return;
-        }
-        videoSource = peerConnectionFactory.createVideoSource(videoCapturer);
+        // initMediaSource has made the factory and the capturer and started it; the preview shows its source.
         VideoTrack videoTrack = peerConnectionFactory.createVideoTrack("100", videoSource);
-        videoCapturer.startCapture(1024, 720, 30);
         videoTrack.addSink(localVideoView);
         cameraAttached = true;
     }
@@ -908,6 +899,13 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
     private void hangup() {
         try {
             cameraAttached = false;
+            if (audioManager != null) audioManager.stop();
+            if (videoCapturer != null) {
+                videoCapturer.stopCapture();
+                videoCapturer.dispose();
+            }
+            if (videoSource != null) videoSource.dispose();
+            if (audioSource != null) audioSource.dispose();
             videoSource = null;
             audioSource = null;
             videoCapturer = null;
@@ -954,7 +952,7 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
 
     @Override
     public void setRemoteUser(String remoteUser) {
-        setRemoteUser(remoteUser);
+        // The remote user is the friend this screen was opened for ("friendid"), so nothing changes.
     }
 
     /**
@@ -1028,8 +1026,8 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] err, Throwable e) {
                         try {
-                            Log.e("Error", new String(err));
                             Livu_Common.dismissLoader();
+                            Log.e("Error", new String(err));
                         } catch (Exception r) {
 
                         }
@@ -1187,7 +1185,7 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
             }, 3000);
 
             //Making Chat Room
-            Livu_mApp.socket.on("chatconnected", new Emitter.Listener() {
+            Livu_mApp.socket.on("chatconnected", onChatConnected = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     roomid = args[0].toString();
@@ -1201,7 +1199,7 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
             e.printStackTrace();
         }
         //Receiving Message
-        Livu_mApp.socket.on("chatmessagesreceived", new Emitter.Listener() {
+        Livu_mApp.socket.on("chatmessagesreceived", onChatMessagesReceived = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 //Getting data from server
@@ -1212,12 +1210,12 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
                     String chatRoomId = responseData.getString("chatroomid");
                     String chatMessage = responseData.getString("chatmessage");
                     Livu_ModalMessage modalMessage = new Livu_ModalMessage(chatProfileId, chatReceiverProfileId, chatRoomId, chatMessage, "", Livu_Common.getUnixTimeStemp(), responseData.optString("type", "msg"));
-                    MessageList.add(modalMessage);
-                    chatBoxAdapter = new CallIngFragmentChatBox(MessageList, OneVideoCallUi.this);
-                    chatBoxAdapter.notifyDataSetChanged();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            MessageList.add(modalMessage);
+                            chatBoxAdapter = new CallIngFragmentChatBox(MessageList, OneVideoCallUi.this);
+                            chatBoxAdapter.notifyDataSetChanged();
                             messageList.setAdapter(chatBoxAdapter);
                             messageList.scrollToPosition(MessageList.size() - 1);
                         }
@@ -1363,8 +1361,8 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] err, Throwable e) {
                 try {
-                    Log.e("Error", new String(err));
                     Toast.makeText(OneVideoCallUi.this, "Fail", Toast.LENGTH_SHORT).show();
+                    Log.e("Error", new String(err));
                 } catch (Exception r) {
 
                 }
@@ -1472,8 +1470,8 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
                                                                     @Override
                                                                     public void onFailure(int statusCode, Header[] headers, byte[] err, Throwable e) {
                                                                         try {
-                                                                            Log.e("Error", new String(err));
                                                                             Livu_Common.dismissLoader();
+                                                                            Log.e("Error", new String(err));
                                                                         } catch (Exception r) {
 
                                                                         }
@@ -1653,6 +1651,28 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
         mTimer = new Timer();
         mDurationTask = new UpdateCallDurationTask();
         mTimer.schedule(mDurationTask, 0, 500);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mTimer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only this screen's listeners come off; those it never registered are null, which off() can't take.
+        if (onRejectVideoCall != null) {
+            Livu_mApp.socket.off("rejectvideocall", onRejectVideoCall);
+            Livu_mApp.socket.off("videofriendoffline", onVideoFriendOffline);
+            Livu_mApp.socket.off("videostream", onVideoStream);
+            Livu_mApp.socket.off("endvideocall", onEndVideoCall);
+        }
+        if (onChatConnected != null) {
+            Livu_mApp.socket.off("chatconnected", onChatConnected);
+            Livu_mApp.socket.off("chatmessagesreceived", onChatMessagesReceived);
+        }
     }
 
 }

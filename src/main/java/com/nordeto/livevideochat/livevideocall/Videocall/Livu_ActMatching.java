@@ -128,8 +128,8 @@ public class Livu_ActMatching extends AppCompatActivity implements VideoCallFrag
 
             @Override
             public void onPageSelected(int i) {
-                // The previous page's session is released before the incoming one starts, so only
-                // one call at a time uses the shared camera and mic sources.
+                // The page left (i - 1, or i + 1 on a backward move) is released before the incoming
+                // one starts, so only one call at a time uses the shared camera and mic sources.
                 if (i > 0) {
                     try {
                         VideoCallFragment fgmt = (VideoCallFragment) adapter.getRegisteredFragment(i - 1);
@@ -138,6 +138,8 @@ public class Livu_ActMatching extends AppCompatActivity implements VideoCallFrag
                         e.printStackTrace();
                     }
                 }
+                VideoCallFragment left = (VideoCallFragment) adapter.getRegisteredFragment(i + 1);
+                if (null != left) left.release();
                 // An interstitial is attempted whenever the selected position is a multiple of 5
                 // (0, 5, 10, ...). Its failures are only logged.
                 if (i % 5 == 0) {
@@ -370,6 +372,7 @@ public class Livu_ActMatching extends AppCompatActivity implements VideoCallFrag
         if (null != videoSource) videoSource.dispose();
         if (null != audioSource) audioSource.dispose();
         if (null != peerConnectionFactory) peerConnectionFactory.dispose();
+        if (null != rootEglBase) rootEglBase.release();
     }
 
     @Override

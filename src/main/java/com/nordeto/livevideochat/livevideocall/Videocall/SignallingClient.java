@@ -5,6 +5,7 @@ import android.util.Log;
 import com.nordeto.livevideochat.livevideocall.Livu_Constnt.Livu_mApp;
 
 import io.socket.client.IO;
+import io.socket.emitter.Emitter;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -19,6 +20,7 @@ class SignallingClient {
     private String roomName = null;
     private String userName;
     private String userGnder;
+    private Emitter.Listener onNoUser, onVideoCallStart, onVideoMessage, onVideoCallEnd;
 
     public SignallingClient(String username, String usergnder) {
         userName = username;
@@ -40,12 +42,12 @@ class SignallingClient {
             IO.setDefaultSSLContext(sslContext);
 
             //for no user inside room
-            Livu_mApp.socket.on("nouser", args -> {
+            Livu_mApp.socket.on("nouser", onNoUser = args -> {
                 Log.d("SignallingClient", "No user inside");
                 this.callback.setRemoteUser("");
             });
 
-            Livu_mApp.socket.on("videocallstart", args -> {
+            Livu_mApp.socket.on("videocallstart", onVideoCallStart = args -> {
                 JSONObject data = (JSONObject) args[0];
                 try {
                     // Only the side flagged as creator triggers onNewPeerJoined. The other side
@@ -65,7 +67,7 @@ class SignallingClient {
             });
 
 
-            Livu_mApp.socket.on("videomessage", args -> {
+            Livu_mApp.socket.on("videomessage", onVideoMessage = args -> {
                 try {
                     JSONObject data = (JSONObject) args[0];
                     Log.d("SignallingClient", "Json Received :: " + data.toString());
@@ -80,7 +82,7 @@ class SignallingClient {
             });
 
 
-            Livu_mApp.socket.on("videocallend", args -> {
+            Livu_mApp.socket.on("videocallend", onVideoCallEnd = args -> {
                 this.callback.onPeerDisconnected();
             });
 
@@ -136,7 +138,15 @@ class SignallingClient {
         }
     }
 
+    /**
+     * Ends this client's call: its listeners come off the app-wide socket, and the server is asked
+     * for a next partner.
+     */
     public void findNext() {
+        Livu_mApp.socket.off("nouser", onNoUser);
+        Livu_mApp.socket.off("videocallstart", onVideoCallStart);
+        Livu_mApp.socket.off("videomessage", onVideoMessage);
+        Livu_mApp.socket.off("videocallend", onVideoCallEnd);
         try {
             JSONObject obj = new JSONObject();
             obj.put("username", userName);

@@ -89,6 +89,7 @@ public class VideoCallFragment extends Fragment implements SignallingClient.Sign
     }
 
     public void startSession() {
+        released = false;
         signallingClient = new SignallingClient(getArguments().getString("userName"), getArguments().getString("userGnder"));
         PeerConnectionFactory factory = listener.getConnectionFactory();
         localVideoView.init(listener.getEGLBase().getEglBaseContext(), null);
@@ -126,6 +127,7 @@ public class VideoCallFragment extends Fragment implements SignallingClient.Sign
      * Closes this page's call and tells the server; later events reaching this page are ignored.
      */
     public void release() {
+        if (released) return;
         released = true;
         if (signallingClient != null) signallingClient.findNext();
         if (localPeer != null) localPeer.close();

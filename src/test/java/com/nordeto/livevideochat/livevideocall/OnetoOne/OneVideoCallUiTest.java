@@ -1,13 +1,16 @@
 package com.nordeto.livevideochat.livevideocall.OnetoOne;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.nordeto.livevideochat.livevideocall.Livu_Act.Livu_ActShop;
+import com.nordeto.livevideochat.livevideocall.Livu_Constnt.Livu_mApp;
 import com.nordeto.livevideochat.livevideocall.Livu_Constnt.PreferenceClass;
 import com.nordeto.livevideochat.livevideocall.R;
 import com.nordeto.livevideochat.livevideocall.TestServer;
@@ -34,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The app calls as user 9; a second socket answers as user 10's phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +48,7 @@ public class OneVideoCallUiTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<JSONObject> heard = new CopyOnWriteArrayList<>();
     private Socket peer;
+    private ActivityController<OneVideoCallUi> controller;
 
     @BeforeClass
     public static void server() {
@@ -77,7 +84,8 @@ public class OneVideoCallUiTest {
                 peer.emit("videostream", json("type", "answer", "sdp", "v=0\r\nm=video 9 UDP/TLS/RTP/SAVPF 96\r\na=msid:s10 v10\r\n", "profileid", "10", "friendid", "9"));
         });
         Intent intent = new Intent(app, OneVideoCallUi.class).putExtra("profileid", "9").putExtra("friendid", "10").putExtra("type", "caller");
-        return Robolectric.buildActivity(OneVideoCallUi.class, intent).setup().get();
+        controller = Robolectric.buildActivity(OneVideoCallUi.class, intent).setup();
+        return controller.get();
     }
 
     private OneVideoCallUi connected() {
@@ -107,6 +115,25 @@ public class OneVideoCallUiTest {
         call.findViewById(R.id.end_call).performClick();
         assertTrue(call.isFinishing());
         TestServer.await(() -> peerHeard("endvideocall", "callerprofileid", "9"), 10000);
+    }
+
+    @Test
+    public void anEndedCallLetsGoOfCameraAudioTimerAndSocketListeners() throws Exception {
+        int listening = Livu_mApp.socket.listeners("endvideocall").size();
+        OneVideoCallUi call = connected();
+        Object camera = ReflectionHelpers.getField(call, "videoCapturer");
+        call.findViewById(R.id.end_call).performClick();
+        assertFalse(ReflectionHelpers.<Boolean>getField(camera, "capturing"));
+        assertEquals(AudioManager.MODE_NORMAL, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getMode());
+
+        controller.pause().stop();
+        TextView duration = call.findViewById(R.id.callDuration);
+        String shown = duration.getText().toString();
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, duration.getText().toString());  // a stopped screen's timer no longer ticks
+        controller.destroy();
+        assertEquals(listening, Livu_mApp.socket.listeners("endvideocall").size());
     }
 
     @Test

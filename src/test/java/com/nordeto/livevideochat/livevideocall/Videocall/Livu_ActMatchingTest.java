@@ -175,6 +175,22 @@ public class Livu_ActMatchingTest {
         TestServer.await(() -> has(bob, "videocallend", ""), 10000);
     }
 
+    @Test
+    public void aBackwardPageChangeLeavesThePartnerAndMatchesAgain() throws Exception {
+        View page = open("vm8-alex", 0);
+        next(1);
+        List<String> bob = peer("9410", "vm8-bob", "");
+        View page1 = page(1);
+        TestServer.await(() -> "vm8-bob".equals(status(page1)), 10000);
+
+        next(0);  // as the pager's arrow keys do
+        TestServer.await(() -> has(bob, "videocallend", ""), 10000);
+        peer("9411", "vm8-carol", "");
+        TestServer.await(() -> "vm8-carol".equals(status(page)), 10000);
+        assertEquals("vm8-bob", status(page1));  // the page left ignores later events
+        assertEquals(1, Livu_mApp.socket.listeners("videomessage").size());  // the earlier clients' are gone
+    }
+
     /** A touch drag across the pager from one fraction of its width to another. */
     private static void drag(View pager, float from, float to) {
         long t = SystemClock.uptimeMillis();
