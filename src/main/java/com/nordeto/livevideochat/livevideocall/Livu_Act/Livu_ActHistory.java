@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,6 +130,10 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
      * Guards the scroll listener so one bottom-of-list event fires only one request.
      */
     boolean isLoading = false;
+    /**
+     * Kept so onDestroy can take them off the app-wide socket, which other screens listen on too.
+     */
+    private Emitter.Listener onRequestForVideoCall, onRejectVideoCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,9 +157,9 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
         findControls();
         callApi(offset);
         LoadMore();
-        // The listener is attached to the app-wide socket and is called off the UI thread, so the
-        // work is posted with runOnUiThread.
-        Livu_mApp.socket.on("requestforvideocall", new Emitter.Listener()
+        // The listener is attached to the app-wide socket until onDestroy and is called off the UI
+        // thread, so the work is posted with runOnUiThread.
+        Livu_mApp.socket.on("requestforvideocall", onRequestForVideoCall = new Emitter.Listener()
         {
             @Override
             public void call(Object... args) {
@@ -176,7 +181,7 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
                 });
             }
         });
-        Livu_mApp.socket.on("rejectvideocall", new Emitter.Listener()
+        Livu_mApp.socket.on("rejectvideocall", onRejectVideoCall = new Emitter.Listener()
         {
             @Override
             public void call(Object... args) {
@@ -434,8 +439,8 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
     private void callApi(int offset)
     {
         Livu_Common.showLoader(this);
-        // The client is shared with newcallApi and getCallerDetails, and cancelRequests is keyed
-        // by this activity, so starting any of them cancels whichever request is still pending.
+        // The client is shared with newcallApi (getCallerDetails has its own), and cancelRequests
+        // is keyed by this activity, so starting either cancels whichever page request is pending.
         if (asyncHttpClient != null)
         {
             asyncHttpClient.cancelRequests(this, true);
@@ -556,6 +561,8 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
                             try
                             {
                                 response = new Gson().fromJson(strResponse, Livu_WRVideoCallHistory.class);
+                                // The scroll position is carried over to the new grid manager below.
+                                Parcelable scrolled = history_list.getLayoutManager().onSaveInstanceState();
                                 GridLayoutManager layoutManager = new GridLayoutManager(Livu_ActHistory.this, 2);
                                 history_list.setLayoutManager(layoutManager);
                                 for (int i = 0; i < response.data.size(); i++)
@@ -572,6 +579,7 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
                                 isLoading = response.data.isEmpty();
                                 adp = new Livu_PagerHistrory(Livu_ActHistory.this, datalist);
                                 history_list.setAdapter(adp);
+                                layoutManager.onRestoreInstanceState(scrolled);
                                 history_list.setFocusable(false);
                                 Livu_Common.dismissLoader();
                             } catch (Exception e)
@@ -917,12 +925,8 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
                 startActivity(in);
             }
         });
-        // This cancels any history page request still in flight, because the client is shared.
-        if (asyncHttpClient != null)
-        {
-            asyncHttpClient.cancelRequests(this, true);
-        }
-        asyncHttpClient = new AsyncHttpClient();
+        // A client of its own, so a history page request still in flight is not cancelled.
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         JSONObject json = new JSONObject();
         {
             try
@@ -989,8 +993,8 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
                                 } else {
                                     incomeingProfileName.setText("");
                                 }
-                                // The overlay appears only after the profile loads; onFailure is
-                                // empty, so a failed lookup shows no incoming call at all.
+                                // The overlay appears once the profile loads, or without the
+                                // caller's details when the lookup fails.
                                 callLayout.setVisibility(View.VISIBLE);
                             } catch (Exception e)
                             {
@@ -1000,7 +1004,8 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] apiRequestBytes, Throwable error) {
-
+                            incomeingProfileName.setText("");
+                            callLayout.setVisibility(View.VISIBLE);
                         }
                     });
                 } catch (Exception e)
@@ -1042,5 +1047,12 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
                 }
             },2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        Livu_mApp.socket.off("requestforvideocall", onRequestForVideoCall);
+        Livu_mApp.socket.off("rejectvideocall", onRejectVideoCall);
+        super.onDestroy();
     }
 }

@@ -98,6 +98,8 @@ public class Livu_ActProfileView extends AppCompatActivity {
     public int[] femalArray = {R.drawable.ic_female1, R.drawable.ic_female2, R.drawable.ic_female3, R.drawable.ic_female4, R.drawable.ic_female5};
     public int[] manArray = {R.drawable.ic_male1, R.drawable.ic_male2, R.drawable.ic_male3, R.drawable.ic_male4, R.drawable.ic_male5};
     int reasonNo = 0;
+    // Kept so onDestroy can take them off the app-wide socket, which other screens listen on too.
+    private Emitter.Listener onRequestForVideoCall, onRejectVideoCall;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,7 +118,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
         clickMethod();
         callApi();
 
-        Livu_mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        Livu_mApp.socket.on("requestforvideocall", onRequestForVideoCall = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 final JSONObject dataobject = (JSONObject) args[0];
@@ -134,7 +136,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
                 });
             }
         });
-        Livu_mApp.socket.on("rejectvideocall", new Emitter.Listener() {
+        Livu_mApp.socket.on("rejectvideocall", onRejectVideoCall = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -232,7 +234,9 @@ public class Livu_ActProfileView extends AppCompatActivity {
                                     followercount.setText("" + profile.followersCounts.followers);
                                     Livu_Common.dismissLoader();
                                 } catch (NullPointerException e) {
+                                    Livu_Common.dismissLoader();
                                 } catch (Exception e) {
+                                    Livu_Common.dismissLoader();
                                 }
 
                             } else {
@@ -248,6 +252,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                        Livu_Common.dismissLoader();
                         try {
                             Log.e("Error", new String(bytes));
                         } catch (Exception ignored) {
@@ -420,7 +425,11 @@ public class Livu_ActProfileView extends AppCompatActivity {
                                 String response = new String(bytes);
                                 try {
                                     Livu_WRSendRequest fRequest = new Gson().fromJson(response, Livu_WRSendRequest.class);
-                                    followetext.setText("Followed");
+                                    if (fRequest.success) {
+                                        followetext.setText("Followed");
+                                    } else {
+                                        Toast.makeText(Livu_ActProfileView.this, "" + fRequest.message, Toast.LENGTH_SHORT).show();
+                                    }
                                     Livu_Common.dismissLoader();
                                 } catch (NullPointerException e) {
 
@@ -432,6 +441,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
 
                             @Override
                             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                                Livu_Common.dismissLoader();
                                 try {
                                     Log.e("Error", new String(bytes));
                                 } catch (Exception ignored) {
@@ -689,10 +699,8 @@ public class Livu_ActProfileView extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        if (asyncHttpClient != null) {
-            asyncHttpClient.cancelRequests(Livu_ActProfileView.this, true);
-        }
-        asyncHttpClient = new AsyncHttpClient();
+        // A client of its own, so the screen's own request still in flight is not cancelled.
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         JSONObject params = new JSONObject();
         try {
             params.put("selfprofileid", PreferenceClass.getInt(Livu_ActProfileView.this, "ProfileId"));
@@ -743,8 +751,8 @@ public class Livu_ActProfileView extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
-
+                        incomeingProfileName.setText("");
+                        callLayout.setVisibility(View.VISIBLE);
                     }
                 });
             } catch (Exception e) {
@@ -931,4 +939,10 @@ public class Livu_ActProfileView extends AppCompatActivity {
         nativeBannerAd.registerViewForInteraction(adView, nativeAdIconView, clickableViews);
     }
 
+    @Override
+    protected void onDestroy() {
+        Livu_mApp.socket.off("requestforvideocall", onRequestForVideoCall);
+        Livu_mApp.socket.off("rejectvideocall", onRejectVideoCall);
+        super.onDestroy();
+    }
 }

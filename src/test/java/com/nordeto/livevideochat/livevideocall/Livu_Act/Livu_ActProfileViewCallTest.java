@@ -2,6 +2,7 @@ package com.nordeto.livevideochat.livevideocall.Livu_Act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -93,6 +94,22 @@ public class Livu_ActProfileViewCallTest {
             rejected.findViewById(R.id.btnClose).performClick();
             assertFalse(rejected.isShowing());
         }
+        friend.close();
+    }
+
+    // Closed screens are off the app-wide socket: the rejection shows on the open history screen only.
+    @Test
+    public void closedProfileAndHistoryScreensShowNoRejection() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.signIn(app, 10, "ethan", "male", 500);
+        Socket friend = TestServer.peer("9");
+        Intent open = new Intent(app, Livu_ActProfileView.class).putExtra("ProfileId", 9).putExtra("Status", "0").putExtra("Stars", "0");
+        List<Activity> closed = Arrays.asList(Robolectric.buildActivity(Livu_ActProfileView.class, open).setup().destroy().get(),
+                Robolectric.buildActivity(Livu_ActHistory.class).setup().destroy().get());
+        Activity history = Robolectric.buildActivity(Livu_ActHistory.class).setup().get();
+        friend.emit("rejectvideocall", new JSONObject().put("callerprofileid", "10").put("callrecieverprofileid", "9"));
+        TestServer.await(() -> dialogOf(history) != null, 10000);
+        for (Activity screen : closed) assertNull(dialogOf(screen));
         friend.close();
     }
 
