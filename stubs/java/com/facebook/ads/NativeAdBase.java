@@ -6,19 +6,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 public abstract class NativeAdBase implements Ad {
-    private NativeAdListener listener;
-
     NativeAdBase(Context context, String placementId) {
     }
 
-    public LoadConfig buildLoadAdConfig() {
-        return new LoadConfig();
+    public NativeAdLoadConfigBuilder buildLoadAdConfig() {
+        return new NativeAdLoadConfigBuilder();
     }
 
-    // Reports no fill, on the main looper, to the listener the ad has by then.
-    public void loadAd() {
+    // Reports no fill, on the main looper, to the listener of the config it is given.
+    public void loadAd(NativeLoadAdConfig config) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onError(this, AdError.NO_FILL);
+            if (config.listener != null) config.listener.onError(this, AdError.NO_FILL);
         });
     }
 
@@ -46,10 +44,24 @@ public abstract class NativeAdBase implements Ad {
         return null;
     }
 
-    public class LoadConfig {
-        public LoadConfig withAdListener(NativeAdListener adListener) {
+    public static class NativeAdLoadConfigBuilder {
+        private NativeAdListener listener;
+
+        public NativeAdLoadConfigBuilder withAdListener(NativeAdListener adListener) {
             listener = adListener;
             return this;
+        }
+
+        public NativeLoadAdConfig build() {
+            return new NativeLoadAdConfig(listener);
+        }
+    }
+
+    public static class NativeLoadAdConfig {
+        private final NativeAdListener listener;
+
+        private NativeLoadAdConfig(NativeAdListener listener) {
+            this.listener = listener;
         }
     }
 }

@@ -411,9 +411,9 @@ public class AdmobPreLoadAds {
 
                     @Override
                     public void onAdFailedToLoad(int i) {
-                        // This fires only when a later load of the shared ad fails, such as the
-                        // reload in onAdClosed. That failure then opens the next screen, even
-                        // though the ad close already opened it once.
+                        // This fires only when a later load of the shared ad fails. onAdClosed
+                        // takes this listener off before its reload, so the failure of that reload
+                        // does not open the next screen a second time.
                         onAdsListner.onAdsFailedToLoad(i);
 
                         if (hud != null) {
@@ -454,7 +454,9 @@ public class AdmobPreLoadAds {
 
                         onAdsListner.onAdsDismissed();
                         // The AdMob ad is reloaded before moving on, so the shared object can be
-                        // loaded again by the time another screen calls this class.
+                        // loaded again by the time another screen calls this class. This call's
+                        // listener is taken off first, as the next screen opens here.
+                        Livu_ActSplash.ADMOBInterstitialAd.setAdListener(new AdListener() {});
                         Livu_ActSplash.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
                         Intent nextScreen = new Intent(activity, nextActvity);
                         activity.startActivity(nextScreen);
@@ -636,6 +638,8 @@ public class AdmobPreLoadAds {
                         }
 
                         onAdsListner.onAdsDismissed();
+                        // This call's listener is taken off before the reload, as the intent starts here.
+                        Livu_ActSplash.ADMOBInterstitialAd.setAdListener(new AdListener() {});
                         Livu_ActSplash.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
                         activity.startActivity(intent);
                     }

@@ -821,8 +821,7 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
 
                 }
             };
-            nativeBannerAd.buildLoadAdConfig().withAdListener(nativeAdListener);
-            nativeBannerAd.loadAd();
+            nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
         } catch (Exception e) {
             e.printStackTrace();
         }

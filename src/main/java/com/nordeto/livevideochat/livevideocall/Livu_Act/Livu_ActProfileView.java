@@ -788,7 +788,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
         String AM_BANNER = sharedPreferences.getString("AM_BANNER_ID", "");
         try {
             NativeBannerAd nativeBannerAd = new NativeBannerAd(Livu_ActProfileView.this, getString(R.string.fb_app_Native_Banner));
-            nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+            nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     Log.w("msg", "Fb 250 Failed To Load " + adError.getErrorMessage());
@@ -898,9 +898,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
                 public void onMediaDownloaded(Ad ad) {
 
                 }
-            });
-
-            nativeBannerAd.loadAd();
+            }).build());
         } catch (Exception e) {
             e.printStackTrace();
         }

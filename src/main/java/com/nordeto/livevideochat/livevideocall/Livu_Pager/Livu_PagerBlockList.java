@@ -101,6 +101,7 @@ public class Livu_PagerBlockList extends RecyclerView.Adapter<Livu_PagerBlockLis
             // Add the Ad view into the ad container.
             LayoutInflater inflater = LayoutInflater.from(context);
             LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_dialog, nativeAdLayout, false);
+            nativeAdLayout.removeAllViews();
             nativeAdLayout.addView(adView);
 
             // Add the AdOptionsView
@@ -180,9 +181,9 @@ public class Livu_PagerBlockList extends RecyclerView.Adapter<Livu_PagerBlockLis
                 holder.location.setText(data.get(position).getLocation()+"");
 
 
-                // Only the exact text "female" gets the female icon. The placeholder check below
-                // accepts "male" or "Male", and any other value falls to the female placeholder.
-                if (gender.equals("female")) {
+                // "female" or "Female" gets the female icon. The placeholder check below accepts
+                // "male" or "Male", and any other value falls to the female placeholder.
+                if (gender.equals("female") || gender.equals("Female")) {
                     holder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
                 } else {
                     holder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_dialog));
@@ -259,8 +260,6 @@ public class Livu_PagerBlockList extends RecyclerView.Adapter<Livu_PagerBlockLis
                                     try {
                                         Gson gson = new Gson();
                                         Livu_WRAcceptRequest livu_wrAcceptRequest = gson.fromJson(response,Livu_WRAcceptRequest.class);
-                                        // dismissLoader is reached only in this branch, after
-                                        // success is true.
                                         if (livu_wrAcceptRequest.success == true){
                                             // position is the index captured at bind time.
                                             // notifyDataSetChanged then rebinds every row, so each
@@ -274,12 +273,11 @@ public class Livu_PagerBlockList extends RecyclerView.Adapter<Livu_PagerBlockLis
                                             {
                                                 ((Livu_ActBlocklist)context).hideData();
                                             }
-
-                                            Livu_Common.dismissLoader();
                                         }
                                     }catch (Exception e){
                                         e.printStackTrace();
                                     }
+                                    Livu_Common.dismissLoader();
                                 }
 
                                 @Override
@@ -290,6 +288,7 @@ public class Livu_PagerBlockList extends RecyclerView.Adapter<Livu_PagerBlockLis
                                         // catch absorbs that.
                                         Log.e("Error",new String(responseBody));
                                     }catch (Exception e){}
+                                    Livu_Common.dismissLoader();
                                 }
                             });
                         } catch (UnsupportedEncodingException e) {
@@ -385,8 +384,7 @@ public class Livu_PagerBlockList extends RecyclerView.Adapter<Livu_PagerBlockLis
         };
 
         // Request an ad
-        nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener);
-        nativeAd.loadAd();
+        nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
 
     }
 

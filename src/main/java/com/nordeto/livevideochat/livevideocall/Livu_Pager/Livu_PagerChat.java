@@ -58,7 +58,8 @@ public class Livu_PagerChat extends RecyclerView.Adapter<Livu_PagerChat.MyViewHo
         try {
             LayoutInflater inflater = LayoutInflater.from(context);
             LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_dialog, nativeAdLayout, false);
-            // The layout is not cleared first. Each call adds one more ad view to nativeAdLayout.
+            // The layout is cleared first, so a rebound row holds only this ad view.
+            nativeAdLayout.removeAllViews();
             nativeAdLayout.addView(adView);
 
             LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
@@ -247,7 +248,8 @@ public class Livu_PagerChat extends RecyclerView.Adapter<Livu_PagerChat.MyViewHo
      */
     public void showFBNativeAds(Context activity, NativeAdLayout nativeAdLayout) {
         NativeAd nativeAd = new NativeAd(activity, activity.getString(R.string.fb_app_Native));
-        nativeAd
+        // Request an ad
+        nativeAd.loadAd(nativeAd
                 .buildLoadAdConfig()
                 .withAdListener(
                         new NativeAdListener() {
@@ -280,9 +282,7 @@ public class Livu_PagerChat extends RecyclerView.Adapter<Livu_PagerChat.MyViewHo
                             public void onLoggingImpression(Ad ad) {
                                 // Native ad impression
                             }
-                        });
-        // Request an ad
-        nativeAd.loadAd();
+                        }).build());
     }
 
     /**

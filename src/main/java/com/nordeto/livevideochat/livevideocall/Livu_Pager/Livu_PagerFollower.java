@@ -104,7 +104,7 @@ public class Livu_PagerFollower extends RecyclerView.Adapter<Livu_PagerFollower.
             }
 
             gender = data.get(position).gender;
-            if (gender.equals("female")) {
+            if (gender.equals("female") || gender.equals("Female")) {
                 holder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
             } else {
                 holder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_dialog));
@@ -297,7 +297,7 @@ public class Livu_PagerFollower extends RecyclerView.Adapter<Livu_PagerFollower.
 
     public void showFBNativeAds(final Context context, final NativeAdLayout nativeAdLayout) {
         final NativeAd nativeAd = new NativeAd(context, context.getString(R.string.fb_app_Native));
-        nativeAd.buildLoadAdConfig()
+        nativeAd.loadAd(nativeAd.buildLoadAdConfig()
                 .withAdListener(new NativeAdListener() {
                     @Override
                     public void onMediaDownloaded(Ad ad) {
@@ -321,8 +321,7 @@ public class Livu_PagerFollower extends RecyclerView.Adapter<Livu_PagerFollower.
                     @Override
                     public void onLoggingImpression(Ad ad) {
                     }
-                });
-        nativeAd.loadAd();
+                }).build());
     }
 
     public static void inflateAd(Context context, NativeAd nativeAd, NativeAdLayout nativeAdLayout) {
@@ -331,6 +330,7 @@ public class Livu_PagerFollower extends RecyclerView.Adapter<Livu_PagerFollower.
         try {
             LayoutInflater inflater = LayoutInflater.from(context);
             LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_dialog, nativeAdLayout, false);
+            nativeAdLayout.removeAllViews();
             nativeAdLayout.addView(adView);
 
             LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);

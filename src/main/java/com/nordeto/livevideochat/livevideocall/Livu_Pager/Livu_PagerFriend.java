@@ -100,6 +100,7 @@ public class Livu_PagerFriend extends RecyclerView.Adapter<Livu_PagerFriend.MyVi
             LayoutInflater inflater = LayoutInflater.from(mContext);
             // Inflate the Ad view.
             LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_dialog, adContainer, false);
+            adContainer.removeAllViews();
             adContainer.addView(adView);
 
             //Add the AdOptionsView
@@ -210,8 +211,8 @@ public class Livu_PagerFriend extends RecyclerView.Adapter<Livu_PagerFriend.MyVi
                 holder.personAbout.setText("" + data.get(position).getAbout());
             }
             gender = data.get(position).getGender();
-            // Any value other than exactly "female", including other casings, gets the male icon.
-            if (gender.equals("female")) {
+            // Any value other than "female" or "Female" gets the male icon.
+            if (gender.equals("female") || gender.equals("Female")) {
                 holder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
             } else {
                 holder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_dialog));
@@ -239,7 +240,7 @@ public class Livu_PagerFriend extends RecyclerView.Adapter<Livu_PagerFriend.MyVi
                             .into(holder.profileImage);
                 }
             } else {
-                if (gender.equals("female")) {
+                if (gender.equals("female") || gender.equals("Female")) {
                     holder.profileImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female1));
                 } else {
                     holder.profileImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male1));
@@ -454,7 +455,6 @@ public class Livu_PagerFriend extends RecyclerView.Adapter<Livu_PagerFriend.MyVi
                                                     // friend button showing.
                                                     data.get(position).setFriendstatus(1);
                                                     notifyDataSetChanged();
-                                                    Livu_Common.dismissLoader();
                                                 }
 
                                             } catch (NullPointerException e) {
@@ -464,6 +464,7 @@ public class Livu_PagerFriend extends RecyclerView.Adapter<Livu_PagerFriend.MyVi
                                             } catch (Exception e) {
 
                                             }
+                                            Livu_Common.dismissLoader();
                                         }
 
                                         @Override
@@ -474,6 +475,7 @@ public class Livu_PagerFriend extends RecyclerView.Adapter<Livu_PagerFriend.MyVi
                                             } catch (Exception ignored) {
 
                                             }
+                                            Livu_Common.dismissLoader();
                                         }
                                     });
                         } catch (UnsupportedEncodingException e) {
@@ -539,8 +541,6 @@ public class Livu_PagerFriend extends RecyclerView.Adapter<Livu_PagerFriend.MyVi
                                                             // positions.
                                                             data.remove(position);
                                                             notifyDataSetChanged();
-                                                            dialog.dismiss();
-                                                            Livu_Common.dismissLoader();
                                                         }
 
                                                     } catch (NullPointerException e) {
@@ -550,6 +550,8 @@ public class Livu_PagerFriend extends RecyclerView.Adapter<Livu_PagerFriend.MyVi
                                                     } catch (Exception e) {
 
                                                     }
+                                                    dialog.dismiss();
+                                                    Livu_Common.dismissLoader();
                                                 }
 
                                                 @Override
@@ -560,6 +562,8 @@ public class Livu_PagerFriend extends RecyclerView.Adapter<Livu_PagerFriend.MyVi
                                                     } catch (Exception ignored) {
 
                                                     }
+                                                    dialog.dismiss();
+                                                    Livu_Common.dismissLoader();
                                                 }
                                             });
                                 } catch (UnsupportedEncodingException e) {
@@ -649,7 +653,8 @@ public class Livu_PagerFriend extends RecyclerView.Adapter<Livu_PagerFriend.MyVi
      */
     public void showFBNativeAds(final Context context, final NativeAdLayout nativeAdLayout) {
         NativeAd nativeAd = new NativeAd(context, context.getString(R.string.fb_app_Native));
-        nativeAd.buildLoadAdConfig()
+        // Initiate a request to load an ad.
+        nativeAd.loadAd(nativeAd.buildLoadAdConfig()
                 .withAdListener(new NativeAdListener() {
                     @Override
                     public void onMediaDownloaded(Ad ad) {
@@ -676,10 +681,7 @@ public class Livu_PagerFriend extends RecyclerView.Adapter<Livu_PagerFriend.MyVi
                     @Override
                     public void onLoggingImpression(Ad ad) {
                     }
-                });
-
-        // Initiate a request to load an ad.
-        nativeAd.loadAd();
+                }).build());
     }
 
     /**

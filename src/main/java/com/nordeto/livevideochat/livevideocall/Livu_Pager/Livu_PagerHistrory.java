@@ -126,7 +126,7 @@ public class Livu_PagerHistrory extends RecyclerView.Adapter<Livu_PagerHistrory.
                     holder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_offline));
                 }
                 gender = data.get(position).gender;
-                if (gender.equals("female")) {
+                if (gender.equals("female") || gender.equals("Female")) {
                     holder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
                 } else {
                     holder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_dialog));
@@ -326,6 +326,7 @@ public class Livu_PagerHistrory extends RecyclerView.Adapter<Livu_PagerHistrory.
 
             // Inflate the Ad view.
             LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_dialog, nativeAdLayout, false);
+            nativeAdLayout.removeAllViews();
             nativeAdLayout.addView(adView);
 
             // Add the AdOptionsView
@@ -383,7 +384,7 @@ public class Livu_PagerHistrory extends RecyclerView.Adapter<Livu_PagerHistrory.
     public void showFBNativeAds(Context context, NativeAdLayout nativeAdLayout) {
         NativeAd NativeAd = new NativeAd(context, context.getString(R.string.fb_app_Native));
 
-        NativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+        NativeAd.loadAd(NativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
 
@@ -413,7 +414,6 @@ public class Livu_PagerHistrory extends RecyclerView.Adapter<Livu_PagerHistrory.
             public void onLoggingImpression(Ad ad) {
 
             }
-        });
-        NativeAd.loadAd();
+        }).build());
     }
 }

@@ -99,6 +99,7 @@ public class Livu_PagerInventory extends RecyclerView.Adapter<Livu_PagerInventor
 
             // Inflate the Ad view.
             LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_dialog, nativeAdLayout, false);
+            nativeAdLayout.removeAllViews();
             nativeAdLayout.addView(adView);
 
             // Add the AdOptionsView
@@ -156,7 +157,7 @@ public class Livu_PagerInventory extends RecyclerView.Adapter<Livu_PagerInventor
     public void showFBNativeAds(Context context, NativeAdLayout nativeAdLayout) {
         NativeAd NativeAd = new NativeAd(context, context.getString(R.string.fb_app_Native));
 
-        NativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+        NativeAd.loadAd(NativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
 
@@ -186,7 +187,6 @@ public class Livu_PagerInventory extends RecyclerView.Adapter<Livu_PagerInventor
             public void onLoggingImpression(Ad ad) {
 
             }
-        });
-        NativeAd.loadAd();
+        }).build());
     }
 }

@@ -123,7 +123,7 @@ public class Livu_Pager_Following extends RecyclerView.Adapter<Livu_Pager_Follow
 
 
             gender = livuWRFollowing.gender;
-            if (gender.equals("female")) {
+            if (gender.equals("female") || gender.equals("Female")) {
                 holder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
             } else {
                 holder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_dialog));
@@ -344,7 +344,8 @@ public class Livu_Pager_Following extends RecyclerView.Adapter<Livu_Pager_Follow
 
     public void showFBNativeAds(final Context context, final NativeAdLayout nativeAdLayout) {
         final NativeAd nativeAd = new NativeAd(context, context.getString(R.string.fb_app_Native));
-        nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+        // Request an ad
+        nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
 
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -371,10 +372,7 @@ public class Livu_Pager_Following extends RecyclerView.Adapter<Livu_Pager_Follow
             @Override
             public void onLoggingImpression(Ad ad) {
             }
-        });
-
-        // Request an ad
-        nativeAd.loadAd();
+        }).build());
     }
 
     public static void inflateAd(Context context, NativeAd nativeAd, NativeAdLayout nativeAdLayout) {
@@ -384,6 +382,7 @@ public class Livu_Pager_Following extends RecyclerView.Adapter<Livu_Pager_Follow
             LayoutInflater inflater = LayoutInflater.from(context);
             // Inflate the Ad view.
             LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_dialog, nativeAdLayout, false);
+            nativeAdLayout.removeAllViews();
             nativeAdLayout.addView(adView);
 
             // Add the AdOptionsView

@@ -1,17 +1,21 @@
 package com.nordeto.livevideochat.livevideocall.Livu_Act;
 
+import static com.nordeto.livevideochat.livevideocall.Livu_Act.Livu_ActFriendTest.requestTheServerLacks;
 import static com.nordeto.livevideochat.livevideocall.Livu_Act.Livu_ActFriendTest.row;
 import static com.nordeto.livevideochat.livevideocall.Livu_Act.Livu_ActFriendTest.rowOnceShown;
 import static com.nordeto.livevideochat.livevideocall.Livu_Act.Livu_ActFriendTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.nordeto.livevideochat.livevideocall.Livu_Pager.Livu_PagerBlockList;
 import com.nordeto.livevideochat.livevideocall.R;
 import com.nordeto.livevideochat.livevideocall.TestServer;
 
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Block list of seed user 5 (Emma): her rejected request from Ethan. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +62,21 @@ public class Livu_ActBlocklistTest {
         Livu_ActBlocklist again = Robolectric.buildActivity(Livu_ActBlocklist.class).setup().get();
         TestServer.await(() -> again.findViewById(R.id.noData).getVisibility() == View.VISIBLE, 10000);
         assertNull(row(again.findViewById(R.id.block_list), "Ethan Clark"));
+    }
+
+    @Test
+    public void unblockThatTheServerAnswersWithFailureClosesTheLoader() {
+        TestServer.signIn(RuntimeEnvironment.getApplication(), 5, "emma", "female", 800);
+        Livu_ActBlocklist activity = Robolectric.buildActivity(Livu_ActBlocklist.class).setup().get();
+        Dialog listLoader = ShadowDialog.getLatestDialog();
+        TestServer.await(() -> !listLoader.isShowing(), 10000);
+        RecyclerView list = activity.findViewById(R.id.block_list);
+        list.setAdapter(new Livu_PagerBlockList(activity, requestTheServerLacks()));
+
+        rowOnceShown(list, "Zoe Laurent").findViewById(R.id.switch_button).performClick();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(loader.isShowing());
+        TestServer.await(() -> !loader.isShowing(), 10000);
+        assertNotNull(row(list, "Zoe Laurent"));
     }
 }

@@ -13,10 +13,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.nordeto.livevideochat.livevideocall.Livu_Modal.Livu_ModalFriend;
+import com.nordeto.livevideochat.livevideocall.Livu_Pager.Livu_PagerFriend;
 import com.nordeto.livevideochat.livevideocall.Livu_Pager.Livu_PagerFollower;
 import com.nordeto.livevideochat.livevideocall.Livu_Pager.Livu_Pager_Following;
 import com.nordeto.livevideochat.livevideocall.R;
 import com.nordeto.livevideochat.livevideocall.TestServer;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +78,13 @@ public class Livu_ActFriendTest {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** A row for Zoe's request to Liam, which the server does not have (e.g. one withdrawn since the list loaded). */
+    static ArrayList<Livu_ModalFriend> requestTheServerLacks() {
+        return new Gson().fromJson("[{\"sprofileid\":11,\"rprofileid\":4,\"profileid\":11,\"name\":\"Zoe Laurent\",\"gender\":\"female\",\"about\":\"\",\"profilepic\":\"\"}]",
+                new TypeToken<ArrayList<Livu_ModalFriend>>() {
+                }.getType());
+    }
+
     @Test
     public void acceptingAReceivedRequestMakesTheRowAFriend() {
         RecyclerView list = Robolectric.buildActivity(Livu_ActFriend.class).setup().get().findViewById(R.id.friend_list);
@@ -100,6 +113,26 @@ public class Livu_ActFriendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         TestServer.await(() -> row(list, "Mia Novak") == null, 10000);
         assertTrue(TestServer.post("/follower/GetBlockList", "{\"profileid\":4}").contains("Mia Novak"));
+    }
+
+    @Test
+    public void acceptOrRejectThatTheServerAnswersWithFailureClosesTheLoaderAndTheConfirm() {
+        Livu_ActFriend activity = Robolectric.buildActivity(Livu_ActFriend.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.friend_list);
+        rowOnceShown(list, "Noah Smith");
+        list.setAdapter(new Livu_PagerFriend(activity, requestTheServerLacks()));
+
+        rowOnceShown(list, "Zoe Laurent").findViewById(R.id.aceeptRequest).performClick();
+        Dialog acceptLoader = ShadowDialog.getLatestDialog();
+        TestServer.await(() -> !acceptLoader.isShowing(), 10000);
+
+        row(list, "Zoe Laurent").findViewById(R.id.rejectRequest).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        Dialog rejectLoader = ShadowDialog.getLatestDialog();
+        assertTrue(rejectLoader.isShowing());
+        TestServer.await(() -> !rejectLoader.isShowing() && !confirm.isShowing(), 10000);
+        assertNotNull(row(list, "Zoe Laurent"));
     }
 
     @Test
