@@ -171,6 +171,8 @@ public class FBPreLoadAds {
                                     onAdsListner.onAdsDismissed();
                                     // An AdMob interstitial is shown once, so a new request with
                                     // an empty AdRequest starts before navigating.
+                                    // This call's listener comes off first, so a failed reload does not navigate again.
+                                    Livu_ActSplash.ADMOBInterstitialAd.setAdListener(new AdListener() {});
                                     Livu_ActSplash.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
                                     Intent intent = new Intent(activity, SecondClass);
                                     activity.startActivity(intent);
@@ -283,6 +285,8 @@ public class FBPreLoadAds {
                         }
                         onAdsListner.onAdsDismissed();
 
+                        // This call's listener comes off first, so a failed reload does not navigate again.
+                        Livu_ActSplash.ADMOBInterstitialAd.setAdListener(new AdListener() {});
                         Livu_ActSplash.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
                         Intent intent = new Intent(activity, SecondClass);
                         activity.startActivity(intent);
@@ -558,6 +562,8 @@ public class FBPreLoadAds {
                                     }
                                     onAdsListner.onAdsDismissed();
 
+                                    // This call's listener comes off first, so a failed reload does not navigate again.
+                                    Livu_ActSplash.ADMOBInterstitialAd.setAdListener(new AdListener() {});
                                     Livu_ActSplash.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                                     activity.startActivity(intent);
@@ -659,6 +665,8 @@ public class FBPreLoadAds {
                         }
                         onAdsListner.onAdsDismissed();
 
+                        // This call's listener comes off first, so a failed reload does not navigate again.
+                        Livu_ActSplash.ADMOBInterstitialAd.setAdListener(new AdListener() {});
                         Livu_ActSplash.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
                         activity.startActivity(intent);
                     }
