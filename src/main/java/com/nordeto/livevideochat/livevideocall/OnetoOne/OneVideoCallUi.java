@@ -735,21 +735,21 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
     private void updateVideoViews(final boolean remoteVisible) {
         try {
             runOnUiThread(() -> {
-                FrameLayout.LayoutParams params2 = null;
+                FrameLayout.LayoutParams localVideoParams = null;
                 try {
-                    params2 = (FrameLayout.LayoutParams) localVideoView.getLayoutParams();
+                    localVideoParams = (FrameLayout.LayoutParams) localVideoView.getLayoutParams();
                     if (remoteVisible) {
-                        params2.width = dpToPx(100);
-                        params2.height = (int) (params2.width * 1.4222222222222223);
-                        params2.gravity = Gravity.TOP | Gravity.LEFT;
-                        params2.topMargin = dpToPx(250);
-                        params2.leftMargin = dpToPx(20);
+                        localVideoParams.width = dpToPx(100);
+                        localVideoParams.height = (int) (localVideoParams.width * 1.4222222222222223);
+                        localVideoParams.gravity = Gravity.TOP | Gravity.LEFT;
+                        localVideoParams.topMargin = dpToPx(250);
+                        localVideoParams.leftMargin = dpToPx(20);
                         remoteVideoView.setVisibility(View.VISIBLE);
                     } else {
-                        params2 = new FrameLayout.LayoutParams(-1, -1);
+                        localVideoParams = new FrameLayout.LayoutParams(-1, -1);
                         remoteVideoView.setVisibility(View.GONE);
                     }
-                    localVideoView.setLayoutParams(params2);
+                    localVideoView.setLayoutParams(localVideoParams);
                     localVideoView.requestLayout();
                 } catch (Exception e) {
                     e.printStackTrace();
