@@ -656,8 +656,8 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
     public void startSession() {
         audioManager = AppRTCAudioManager.create(this);
         Log.d("LOG_TAG", "Starting the audio manager...");
-        audioManager.start((audioDevice, availableAudioDevices1) -> {
-            onAudioManagerDevicesChanged(audioDevice, availableAudioDevices1);
+        audioManager.start((audioDevice, availableAudioDevices) -> {
+            onAudioManagerDevicesChanged(audioDevice, availableAudioDevices);
         });
         VideoTrack videoTrack = peerConnectionFactory.createVideoTrack("100", getVideoSource());
         AudioTrack audioTrack = peerConnectionFactory.createAudioTrack("101", getAudioSource());
