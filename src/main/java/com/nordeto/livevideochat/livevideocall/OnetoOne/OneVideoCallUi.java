@@ -746,7 +746,7 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
                         localVideoParams.leftMargin = dpToPx(20);
                         remoteVideoView.setVisibility(View.VISIBLE);
                     } else {
-                        localVideoParams = new FrameLayout.LayoutParams(-1, -1);
+                        localVideoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         remoteVideoView.setVisibility(View.GONE);
                     }
                     localVideoView.setLayoutParams(localVideoParams);
