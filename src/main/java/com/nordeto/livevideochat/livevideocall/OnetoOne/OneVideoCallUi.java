@@ -133,7 +133,7 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
 
     private PersonSignallingClient personSignallingClient = null;
     private String userName = "";
-    private String userGender = "";
+    private String friendName = "";
     private boolean cameraAttached = false;
 
     private SurfaceViewRenderer localVideoView;
@@ -203,9 +203,9 @@ public class OneVideoCallUi extends AppCompatActivity implements PersonSignallin
         peerIceServers = getIceServers();
 
         userName = intent.getStringExtra("profileid");
-        userGender = intent.getStringExtra("friendid");
+        friendName = intent.getStringExtra("friendid");
         Log.e("msglog", "Username : " + userName);
-        Log.e("msglog", "Friendname : " + userGender);
+        Log.e("msglog", "Friendname : " + friendName);
         if (intent.getStringExtra("type").equals("caller")) {
             JSONObject videoCallRequest = new JSONObject();
             try {
