@@ -83,7 +83,7 @@ class PersonSignallingClient {
 
         void onNewPeerJoined();
 
-        void setRemoteUser(String s);
+        void setRemoteUser(String remoteUser);
 
         void onOfferReceived(JSONObject data);
 
