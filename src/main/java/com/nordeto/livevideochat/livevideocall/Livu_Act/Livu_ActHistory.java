@@ -715,7 +715,7 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
                     admob_banner250 = new AdView(Livu_ActHistory.this);
                     admob_banner250.setAdSize(AdSize.BANNER);
                     admob_banner250.setAdUnitId(AM_BANNER);
-                    AdRequest adLoader = new AdRequest.Builder().build();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     admob_banner250.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
@@ -795,7 +795,7 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
                             super.onAdImpression();
                         }
                     });
-                    admob_banner250.loadAd(adLoader);
+                    admob_banner250.loadAd(adRequest);
 
                 }
 
