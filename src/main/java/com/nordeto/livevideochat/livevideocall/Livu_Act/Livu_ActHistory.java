@@ -737,8 +737,8 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
 
                             // Any earlier Unity banner is destroyed before a new one is requested,
                             // so only one is live.

@@ -184,7 +184,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
                 se = new StringEntity(params.toString());
                 asyncHttpClient.post(Livu_ActProfileView.this, Livu_Constant.api + "/user/GetProfileDetail", se, "application/json", new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                         String response = new String(bytes);
                         try {
                             Livu_WRProfile profile = new Gson().fromJson(response, Livu_WRProfile.class);
@@ -251,7 +251,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                         Livu_Common.dismissLoader();
                         try {
                             Log.e("Error", new String(bytes));
@@ -294,7 +294,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdsFailedToLoad(int i) {
+                public void onAdsFailedToLoad(int errorCode) {
 
                 }
 
@@ -337,7 +337,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
                             StringEntity se = new StringEntity(params.toString());
                             asyncHttpClient.post(Livu_ActProfileView.this, Livu_Constant.api + "/coins/AddCoinsHistoryToProfile", se, "application/json", new AsyncHttpResponseHandler() {
                                 @Override
-                                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                                     String response = new String(bytes);
                                     try {
                                         Livu_WRResaddcoin resaddcoin = new Gson().fromJson(response, Livu_WRResaddcoin.class);
@@ -355,7 +355,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                                public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                                     try {
                                         Log.e("Error", new String(bytes));
                                     } catch (Exception ignored) {
@@ -421,7 +421,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
                         se = new StringEntity(params.toString());
                         asyncHttpClient.post(Livu_ActProfileView.this, Livu_Constant.api + "/follower/SendFollowRequest", se, "application/json", new AsyncHttpResponseHandler() {
                             @Override
-                            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                                 String response = new String(bytes);
                                 try {
                                     Livu_WRSendRequest fRequest = new Gson().fromJson(response, Livu_WRSendRequest.class);
@@ -440,7 +440,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                                 Livu_Common.dismissLoader();
                                 try {
                                     Log.e("Error", new String(bytes));
@@ -560,7 +560,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
                 se = new StringEntity(params.toString());
                 asyncHttpClient.post(Livu_ActProfileView.this, Livu_Constant.api + "/user/SendReport", se, "application/json", new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                         String response = new String(bytes);
                         try {
                             Livu_WRSendReport report = new Gson().fromJson(response, Livu_WRSendReport.class);
@@ -583,7 +583,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                         try {
                             Log.e("Error", new String(bytes));
                         } catch (Exception ignored) {
@@ -635,7 +635,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdsFailedToLoad(int i) {
+                public void onAdsFailedToLoad(int errorCode) {
 
                 }
 
@@ -711,7 +711,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
                 se = new StringEntity(params.toString());
                 asyncHttpClient.post(Livu_ActProfileView.this, Livu_Constant.api + "/user/GetProfileDetail", se, "application/json", new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                         String response = new String(bytes);
                         try {
                             Livu_WRProfile profile = new Gson().fromJson(response, Livu_WRProfile.class);
@@ -750,7 +750,7 @@ public class Livu_ActProfileView extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                         incomeingProfileName.setText("");
                         callLayout.setVisibility(View.VISIBLE);
                     }
@@ -815,8 +815,8 @@ public class Livu_ActProfileView extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             UnityBanners.destroy();
                             UnityBanners.loadBanner(Livu_ActProfileView.this, getString(R.string.banner));
                             UnityBanners.setBannerListener(new IUnityBannerListener() {
