@@ -54,12 +54,12 @@ public class AdmobPreLoadAds {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         // This runs only if a later load of this ad object fails, such as the
                         // reload started in onAdClosed. It was already loaded when shown, so the
                         // Facebook fallback below happens at that time, not when this method is
                         // called.
-                        onAdsListner.onAdsFailedToLoad(i);
+                        onAdsListner.onAdsFailedToLoad(errorCode);
 
                         if (hud != null) {
                             hud.dismiss();
@@ -410,11 +410,11 @@ public class AdmobPreLoadAds {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         // This fires only when a later load of the shared ad fails. onAdClosed
                         // takes this listener off before its reload, so the failure of that reload
                         // does not open the next screen a second time.
-                        onAdsListner.onAdsFailedToLoad(i);
+                        onAdsListner.onAdsFailedToLoad(errorCode);
 
                         if (hud != null) {
                             hud.dismiss();
@@ -513,8 +513,8 @@ public class AdmobPreLoadAds {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        onAdsListner.onAdsFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        onAdsListner.onAdsFailedToLoad(errorCode);
 
                         if (hud != null) {
                             hud.dismiss();
@@ -808,7 +808,7 @@ public class AdmobPreLoadAds {
          * The code is the raw AdMob failure code or the Facebook AdError code, so values from the
          * two networks are not comparable.
          */
-        void onAdsFailedToLoad(int i);
+        void onAdsFailedToLoad(int errorCode);
 
         /**
          * This is sent when an AdMob or Facebook ad is closed. Unity finishes do not call it.

@@ -94,8 +94,8 @@ public class FBPreLoadAds {
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(int i) {
-                                    onAdsListner.onAdsFailedToLoad(i);
+                                public void onAdFailedToLoad(int errorCode) {
+                                    onAdsListner.onAdsFailedToLoad(errorCode);
                                     if (hud != null) {
                                         hud.dismiss();
                                     }
@@ -221,8 +221,8 @@ public class FBPreLoadAds {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        onAdsListner.onAdsFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        onAdsListner.onAdsFailedToLoad(errorCode);
 
                         if (hud != null) {
                             hud.dismiss();
@@ -501,8 +501,8 @@ public class FBPreLoadAds {
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(int i) {
-                                    onAdsListner.onAdsFailedToLoad(i);
+                                public void onAdFailedToLoad(int errorCode) {
+                                    onAdsListner.onAdsFailedToLoad(errorCode);
 
                                     if (hud != null) {
                                         hud.dismiss();
@@ -604,8 +604,8 @@ public class FBPreLoadAds {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        onAdsListner.onAdsFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        onAdsListner.onAdsFailedToLoad(errorCode);
 
                         if (hud != null) {
                             hud.dismiss();

@@ -70,8 +70,8 @@ public class NoActivityPreLoadAds {
         } else if (Livu_ActSplash.ADMOBInterstitialAd != null && Livu_ActSplash.ADMOBInterstitialAd.isLoaded()) {
             Livu_ActSplash.ADMOBInterstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    onAdsListner.onAdsFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    onAdsListner.onAdsFailedToLoad(errorCode);
                     if (finish) activity.finish();
                 }
 
