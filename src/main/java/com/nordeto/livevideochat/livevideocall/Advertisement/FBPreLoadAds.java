@@ -105,18 +105,18 @@ public class FBPreLoadAds {
                                         // listener registered with UnityAds.
                                         UnityAds.addListener(new IUnityAdsListener() {
                                             @Override
-                                            public void onUnityAdsReady(String s) {
+                                            public void onUnityAdsReady(String placementId) {
                                             }
 
                                             @Override
-                                            public void onUnityAdsStart(String s) {
+                                            public void onUnityAdsStart(String placementId) {
                                                 if (hud != null) {
                                                     hud.dismiss();
                                                 }
                                             }
 
                                             @Override
-                                            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                                            public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                                                 // The placement is reloaded before navigating so
                                                 // that a later isReady() check can succeed.
                                                 // Navigation happens for every finish state, skipped
@@ -127,7 +127,7 @@ public class FBPreLoadAds {
                                             }
 
                                             @Override
-                                            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                                            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
 
                                                 // On a Unity error the HUD is closed and SecondClass
                                                 // opened anyway, so the user is not left on this
@@ -230,25 +230,25 @@ public class FBPreLoadAds {
                         if (UnityAds.isReady(activity.getString(R.string.intersitialAd))) {
                             UnityAds.addListener(new IUnityAdsListener() {
                                 @Override
-                                public void onUnityAdsReady(String s) {
+                                public void onUnityAdsReady(String placementId) {
                                 }
 
                                 @Override
-                                public void onUnityAdsStart(String s) {
+                                public void onUnityAdsStart(String placementId) {
                                     if (hud != null) {
                                         hud.dismiss();
                                     }
                                 }
 
                                 @Override
-                                public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                                public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                                     UnityAds.load(activity.getString(R.string.intersitialAd));
                                     Intent intent = new Intent(activity, SecondClass);
                                     activity.startActivity(intent);
                                 }
 
                                 @Override
-                                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
                                     if (hud != null) {
                                         hud.dismiss();
                                     }
@@ -302,25 +302,25 @@ public class FBPreLoadAds {
             } else if (UnityAds.isReady(activity.getString(R.string.intersitialAd))) {
                 UnityAds.addListener(new IUnityAdsListener() {
                     @Override
-                    public void onUnityAdsReady(String s) {
+                    public void onUnityAdsReady(String placementId) {
                     }
 
                     @Override
-                    public void onUnityAdsStart(String s) {
+                    public void onUnityAdsStart(String placementId) {
                         if (hud != null) {
                             hud.dismiss();
                         }
                     }
 
                     @Override
-                    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                         UnityAds.load(activity.getString(R.string.intersitialAd));
                         Intent intent = new Intent(activity, SecondClass);
                         activity.startActivity(intent);
                     }
 
                     @Override
-                    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
                         if (hud != null) {
                             hud.dismiss();
                         }
@@ -510,24 +510,24 @@ public class FBPreLoadAds {
                                     if (UnityAds.isReady(activity.getString(R.string.intersitialAd))) {
                                         UnityAds.addListener(new IUnityAdsListener() {
                                             @Override
-                                            public void onUnityAdsReady(String s) {
+                                            public void onUnityAdsReady(String placementId) {
                                             }
 
                                             @Override
-                                            public void onUnityAdsStart(String s) {
+                                            public void onUnityAdsStart(String placementId) {
                                                 if (hud != null) {
                                                     hud.dismiss();
                                                 }
                                             }
 
                                             @Override
-                                            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                                            public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                                                 UnityAds.load(activity.getString(R.string.intersitialAd));
                                                 activity.startActivity(intent);
                                             }
 
                                             @Override
-                                            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                                            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
 
                                                 if (hud != null) {
                                                     hud.dismiss();
@@ -613,24 +613,24 @@ public class FBPreLoadAds {
                         if (UnityAds.isReady(activity.getString(R.string.intersitialAd))) {
                             UnityAds.addListener(new IUnityAdsListener() {
                                 @Override
-                                public void onUnityAdsReady(String s) {
+                                public void onUnityAdsReady(String placementId) {
                                 }
 
                                 @Override
-                                public void onUnityAdsStart(String s) {
+                                public void onUnityAdsStart(String placementId) {
                                     if (hud != null) {
                                         hud.dismiss();
                                     }
                                 }
 
                                 @Override
-                                public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                                public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                                     UnityAds.load(activity.getString(R.string.intersitialAd));
                                     activity.startActivity(intent);
                                 }
 
                                 @Override
-                                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
 
                                     if (hud != null) {
                                         hud.dismiss();
@@ -681,24 +681,24 @@ public class FBPreLoadAds {
             } else if (UnityAds.isReady(activity.getString(R.string.intersitialAd))) {
                 UnityAds.addListener(new IUnityAdsListener() {
                     @Override
-                    public void onUnityAdsReady(String s) {
+                    public void onUnityAdsReady(String placementId) {
                     }
 
                     @Override
-                    public void onUnityAdsStart(String s) {
+                    public void onUnityAdsStart(String placementId) {
                         if (hud != null) {
                             hud.dismiss();
                         }
                     }
 
                     @Override
-                    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                         UnityAds.load(activity.getString(R.string.intersitialAd));
                         activity.startActivity(intent);
                     }
 
                     @Override
-                    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
                         if (hud != null) {
                             hud.dismiss();
                         }

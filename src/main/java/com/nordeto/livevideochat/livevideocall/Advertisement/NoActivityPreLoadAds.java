@@ -91,21 +91,21 @@ public class NoActivityPreLoadAds {
         } else if (UnityAds.isReady(activity.getString(R.string.intersitialAd))) {
             UnityAds.addListener(new IUnityAdsListener() {
                 @Override
-                public void onUnityAdsReady(String s) {
+                public void onUnityAdsReady(String placementId) {
                 }
 
                 @Override
-                public void onUnityAdsStart(String s) {
+                public void onUnityAdsStart(String placementId) {
                 }
 
                 @Override
-                public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                     UnityAds.load(activity.getString(R.string.intersitialAd));
                     if (finish) activity.finish();
                 }
 
                 @Override
-                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
                     if (finish) activity.finish();
                 }
             });
