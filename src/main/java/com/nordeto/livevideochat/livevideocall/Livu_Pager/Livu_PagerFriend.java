@@ -115,21 +115,21 @@ public class Livu_PagerFriend extends RecyclerView.Adapter<Livu_PagerFriend.MyVi
             MediaView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
             TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
             MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
-            TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_sponsored_label);
+            TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
             Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
             // Set the Text.
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
             TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
             nativeAdBody.setText(nativeAd.getAdBodyText());
-            TextView nativeAdSocialContext1 = adView.findViewById(R.id.native_ad_social_context);
-            nativeAdSocialContext1.setText(nativeAd.getAdSocialContext());
+            TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+            nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
             // INVISIBLE rather than GONE, so the layout keeps the button's space when there is no
             // call to action.
             nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
             nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
-            nativeAdSocialContext.setText(nativeAd.getSponsoredTranslation());
+            sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
             // Register the Title and CTA button to listen for clicks.
             ArrayList<View> clickableViews = new ArrayList<>();
