@@ -219,9 +219,9 @@ public class Livu_PagerHistrory extends RecyclerView.Adapter<Livu_PagerHistrory.
                                     asyncHttpClient.post(context, Livu_Constant.api + "/coins/AddCoinsHistoryToProfile", entity, "application/json", new AsyncHttpResponseHandler() {
                                         @Override
                                         public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
-                                            String countryResponse = new String(responseBody);
+                                            String response = new String(responseBody);
                                             try {
-                                                Livu_WRResaddcoin addcoin = new Gson().fromJson(countryResponse, Livu_WRResaddcoin.class);
+                                                Livu_WRResaddcoin addcoin = new Gson().fromJson(response, Livu_WRResaddcoin.class);
                                                 if (addcoin.success) {
                                                     PreferenceClass.putInt(context, "personCoins", (PreferenceClass.getInt(context, "personCoins") - 85));
                                                     Intent intent = new Intent(context, OneVideoCallUi.class);
@@ -382,9 +382,9 @@ public class Livu_PagerHistrory extends RecyclerView.Adapter<Livu_PagerHistrory.
     }
 
     public void showFBNativeAds(Context context, NativeAdLayout nativeAdLayout) {
-        NativeAd NativeAd = new NativeAd(context, context.getString(R.string.fb_app_Native));
+        NativeAd nativeAd = new NativeAd(context, context.getString(R.string.fb_app_Native));
 
-        NativeAd.loadAd(NativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+        nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
 
@@ -397,9 +397,9 @@ public class Livu_PagerHistrory extends RecyclerView.Adapter<Livu_PagerHistrory.
 
             @Override
             public void onAdLoaded(Ad ad) {
-                if (NativeAd != null) {
-                    if (NativeAd == ad) {
-                        inflateAd(context, NativeAd, nativeAdLayout);
+                if (nativeAd != null) {
+                    if (nativeAd == ad) {
+                        inflateAd(context, nativeAd, nativeAdLayout);
                     }
                 }
 
