@@ -216,11 +216,11 @@ public class Livu_PagerFollower extends RecyclerView.Adapter<Livu_PagerFollower.
                                             Livu_WRResaddcoin resAdcoin = new Gson().fromJson(res, Livu_WRResaddcoin.class);
                                             if (resAdcoin.success == true) {
                                                 PreferenceClass.putInt(context, "personCoins", PreferenceClass.getInt(context, "personCoins") - 85);
-                                                Intent moveToProfile = new Intent(context, OneVideoCallUi.class);
-                                                moveToProfile.putExtra("profileid", "" + PreferenceClass.getInt(context, "ProfileId"));
-                                                moveToProfile.putExtra("friendid", "" + data.get(position).profileid);
-                                                moveToProfile.putExtra("type", "caller");
-                                                context.startActivity(moveToProfile);
+                                                Intent callIntent = new Intent(context, OneVideoCallUi.class);
+                                                callIntent.putExtra("profileid", "" + PreferenceClass.getInt(context, "ProfileId"));
+                                                callIntent.putExtra("friendid", "" + data.get(position).profileid);
+                                                callIntent.putExtra("type", "caller");
+                                                context.startActivity(callIntent);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -232,7 +232,7 @@ public class Livu_PagerFollower extends RecyclerView.Adapter<Livu_PagerFollower.
                                         try {
                                             String res = new String(responseBody);
                                             Log.e("Error", res);
-                                        } catch (Exception ab) {
+                                        } catch (Exception ignored) {
                                         }
                                     }
                                 });
