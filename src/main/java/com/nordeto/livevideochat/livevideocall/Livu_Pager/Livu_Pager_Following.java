@@ -214,11 +214,11 @@ public class Livu_Pager_Following extends RecyclerView.Adapter<Livu_Pager_Follow
                                 asyncHttpClient.post(context, url, stringEntity, "application/json", new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                                        String data = new String(responseBody);
+                                        String responseText = new String(responseBody);
 
                                         try {
                                             Gson gson = new Gson();
-                                            Livu_WRResaddcoin response = gson.fromJson(data, Livu_WRResaddcoin.class);
+                                            Livu_WRResaddcoin response = gson.fromJson(responseText, Livu_WRResaddcoin.class);
 
                                             if (response.success) {
                                                 PreferenceClass.putInt(context, "personCoins", PreferenceClass.getInt(context, "personCoins") - 85);
