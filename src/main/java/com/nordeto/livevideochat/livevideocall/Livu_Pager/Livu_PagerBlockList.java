@@ -199,10 +199,10 @@ public class Livu_PagerBlockList extends RecyclerView.Adapter<Livu_PagerBlockLis
 
                 } else if (data.get(position).getProfilepic().toString().length() <= 20) {
 
-                    String pop = Livu_Constant.profileImage + data.get(position).getProfilepic();
-                    Log.e("msg", pop);
+                    String userProfilePic = Livu_Constant.profileImage + data.get(position).getProfilepic();
+                    Log.e("msg", userProfilePic);
                     Glide.with(context)
-                            .load(pop)
+                            .load(userProfilePic)
                             .placeholder(context.getResources().getDrawable(R.drawable.ic_male1))
                             .into(holder.profile_image);
 
