@@ -307,8 +307,7 @@ public class Livu_PagerFriend extends RecyclerView.Adapter<Livu_PagerFriend.MyVi
                                                     // responseBody can be null on failure. new
                                                     // String(null) then throws, and the catch turns that
                                                     // into a silent no-op.
-                                                    String p = new String(responseBody);
-                                                    Log.e("Error", p);
+                                                    Log.e("Error", new String(responseBody));
                                                 } catch (Exception ignored) {
 
                                                 }
@@ -470,8 +469,7 @@ public class Livu_PagerFriend extends RecyclerView.Adapter<Livu_PagerFriend.MyVi
                                         @Override
                                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                             try {
-                                                String p = new String(responseBody);
-                                                Log.e("Error", p);
+                                                Log.e("Error", new String(responseBody));
                                             } catch (Exception ignored) {
 
                                             }
@@ -557,8 +555,7 @@ public class Livu_PagerFriend extends RecyclerView.Adapter<Livu_PagerFriend.MyVi
                                                 @Override
                                                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                                     try {
-                                                        String p = new String(responseBody);
-                                                        Log.e("Error", p);
+                                                        Log.e("Error", new String(responseBody));
                                                     } catch (Exception ignored) {
 
                                                     }

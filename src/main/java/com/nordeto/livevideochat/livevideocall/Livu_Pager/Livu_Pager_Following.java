@@ -265,8 +265,7 @@ public class Livu_Pager_Following extends RecyclerView.Adapter<Livu_Pager_Follow
                             btnClose = (ImageView) lowBalence.findViewById(R.id.btnClose);
                             textCoins = (TextView) lowBalence.findViewById(R.id.textCoins);
 
-                            String str = "You have to need minimum 85 coins.";
-                            textCoins.setText(str);
+                            textCoins.setText("You have to need minimum 85 coins.");
 
                             btnClose.setOnClickListener(new View.OnClickListener() {
                                 @Override
