@@ -122,7 +122,7 @@ public class Livu_ActMatching extends AppCompatActivity implements VideoCallFrag
 
         calling.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -156,7 +156,7 @@ public class Livu_ActMatching extends AppCompatActivity implements VideoCallFrag
                             }
 
                             @Override
-                            public void onAdsFailedToLoad(int arg0) {
+                            public void onAdsFailedToLoad(int errorCode) {
 
                             }
 
@@ -190,7 +190,7 @@ public class Livu_ActMatching extends AppCompatActivity implements VideoCallFrag
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
