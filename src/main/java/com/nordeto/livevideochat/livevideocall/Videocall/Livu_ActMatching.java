@@ -267,9 +267,9 @@ public class Livu_ActMatching extends AppCompatActivity implements VideoCallFrag
     }
 
     @Override
-    public void setRemoteUserName(String r) {
+    public void setRemoteUserName(String remoteUser) {
         // The value is kept across pages and read back through getLastRemoteUser.
-        lastConnectedUser = r;
+        lastConnectedUser = remoteUser;
     }
 
     public class CallingPagerAdapter extends FragmentPagerAdapter {

@@ -176,7 +176,7 @@ class SignallingClient {
 
         void onNewPeerJoined();
 
-        void setRemoteUser(String s);
+        void setRemoteUser(String remoteUser);
 
         void onOfferReceived(JSONObject data);
 

@@ -165,13 +165,13 @@ public class VideoCallFragment extends Fragment implements SignallingClient.Sign
     }
 
     @Override
-    public void setRemoteUser(String s) {
+    public void setRemoteUser(String remoteUser) {
         if (released) return;
-        if (s.isEmpty()) {
+        if (remoteUser.isEmpty()) {
             showStatus(getString(R.string.searching_partner), true);
         } else {
-            listener.setRemoteUserName(s);
-            showStatus(s, false);
+            listener.setRemoteUserName(remoteUser);
+            showStatus(remoteUser, false);
         }
     }
 
@@ -235,7 +235,7 @@ public class VideoCallFragment extends Fragment implements SignallingClient.Sign
 
         AudioSource getAudioSource();
 
-        void setRemoteUserName(String r);
+        void setRemoteUserName(String remoteUser);
 
         void flipCamera();
 
