@@ -107,14 +107,14 @@ class SignallingClient {
         }
     }
 
-    public void emitMessage(SessionDescription layout_message) {
+    public void emitMessage(SessionDescription sessionDescription) {
         try {
-            Log.d("SignallingClient", "emitMessage() called with: layout_message = [" + layout_message + "]");
+            Log.d("SignallingClient", "emitMessage() called with: sessionDescription = [" + sessionDescription + "]");
             JSONObject message = new JSONObject();
             // canonicalForm yields "offer" or "answer", which is what the videomessage handler
             // dispatches on.
-            message.put("type", layout_message.type.canonicalForm());
-            message.put("sdp", layout_message.description);
+            message.put("type", sessionDescription.type.canonicalForm());
+            message.put("sdp", sessionDescription.description);
 
             Log.d("emitMessage", message.toString());
             Livu_mApp.socket.emit("videomessage", message);
