@@ -5,8 +5,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 public class MyFirebaseInstanceService extends FirebaseMessagingService {
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // New tokens reach only the superclass; nothing here stores or sends them.
-        super.onNewToken(s);
+        super.onNewToken(token);
     }
 }
