@@ -155,9 +155,9 @@ public class Livu_PagerInventory extends RecyclerView.Adapter<Livu_PagerInventor
     }
 
     public void showFBNativeAds(Context context, NativeAdLayout nativeAdLayout) {
-        NativeAd NativeAd = new NativeAd(context, context.getString(R.string.fb_app_Native));
+        NativeAd nativeAd = new NativeAd(context, context.getString(R.string.fb_app_Native));
 
-        NativeAd.loadAd(NativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+        nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
 
@@ -170,9 +170,9 @@ public class Livu_PagerInventory extends RecyclerView.Adapter<Livu_PagerInventor
 
             @Override
             public void onAdLoaded(Ad ad) {
-                if (NativeAd != null) {
-                    if (NativeAd == ad) {
-                        inflateAd(context, NativeAd, nativeAdLayout);
+                if (nativeAd != null) {
+                    if (nativeAd == ad) {
+                        inflateAd(context, nativeAd, nativeAdLayout);
                     }
                 }
 
