@@ -42,9 +42,9 @@ public class Livu_PagerChat extends RecyclerView.Adapter<Livu_PagerChat.MyViewHo
     public ArrayList<Livu_ModalChat> data = new ArrayList<>();
     Context context;
 
-    public Livu_PagerChat(Context context, ArrayList<Livu_ModalChat> modalHomes) {
+    public Livu_PagerChat(Context context, ArrayList<Livu_ModalChat> data) {
         this.context = context;
-        this.data = modalHomes;
+        this.data = data;
     }
 
     /**
