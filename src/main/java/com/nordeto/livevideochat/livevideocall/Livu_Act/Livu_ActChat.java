@@ -75,10 +75,10 @@ public class Livu_ActChat extends AppCompatActivity {
             StringEntity jsonEntity = new StringEntity(json.toString());
             asyncHttpClient.post(this, Livu_Constant.api + "/chat/GetAllChatRoom", jsonEntity, "application/json", new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int statusCode, Header[] headers, byte[] apiRequestBytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     Livu_Common.dismissLoader();
                     try {
-                        String data = new JSONObject(new String(apiRequestBytes)).getJSONArray("data").toString();
+                        String data = new JSONObject(new String(responseBody)).getJSONArray("data").toString();
                         ArrayList<Livu_ModalChat> rooms = new Gson().fromJson(data, new TypeToken<ArrayList<Livu_ModalChat>>() {}.getType());
                         datalist.clear();
                         // As in the history list: for unsubscribed users a null slot goes before
@@ -99,7 +99,7 @@ public class Livu_ActChat extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(int statusCode, Header[] headers, byte[] apiRequestBytes, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     Livu_Common.dismissLoader();
                     Log.e("Error", "" + error);
                 }

@@ -201,9 +201,9 @@ public class Livu_ActChatInPerson extends AppCompatActivity {
             StringEntity jsonEntity = new StringEntity(json.toString());
             asyncHttpClient.post(this, Livu_Constant.api + "/chat/GetAllChatMessages", jsonEntity, "application/json", new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int statusCode, Header[] headers, byte[] apiRequestBytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
-                        JSONArray data = new JSONObject(new String(apiRequestBytes)).getJSONArray("data");
+                        JSONArray data = new JSONObject(new String(responseBody)).getJSONArray("data");
                         ArrayList<Livu_ModalMessage> earlier = new ArrayList<>();
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject m = data.getJSONObject(i);
@@ -219,7 +219,7 @@ public class Livu_ActChatInPerson extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(int statusCode, Header[] headers, byte[] apiRequestBytes, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     Log.e("Error", "" + error);
                 }
             });
