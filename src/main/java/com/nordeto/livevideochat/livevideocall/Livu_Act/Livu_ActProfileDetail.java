@@ -66,10 +66,10 @@ public class Livu_ActProfileDetail extends AppCompatActivity {
             StringEntity se = new StringEntity(params.toString());
             asyncHttpClient.post(this, Livu_Constant.api + "/user/GetProfileDetail", se, "application/json", new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     Livu_Common.dismissLoader();
                     try {
-                        Livu_WRProfile profile = new Gson().fromJson(new String(bytes), Livu_WRProfile.class);
+                        Livu_WRProfile profile = new Gson().fromJson(new String(responseBody), Livu_WRProfile.class);
                         if (profile.data.profilepics.size() > 0) {
                             Glide.with(Livu_ActProfileDetail.this).load(Livu_Constant.profileImage + profile.data.profilepics.get(0).profilepic).into(profileImage);
                         } else if (profile.data.gender.equals("male") || profile.data.gender.equals("Male")) {
@@ -88,7 +88,7 @@ public class Livu_ActProfileDetail extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                     Livu_Common.dismissLoader();
                     Log.e("Error", "" + throwable);
                 }

@@ -51,10 +51,10 @@ public class Livu_ActShop extends AppCompatActivity {
         asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.post(Livu_ActShop.this, Livu_Constant.api + "/coins/GetAllCoinOffers", null, "application/json", new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Livu_Common.dismissLoader();
                 try {
-                    JSONArray data = new JSONObject(new String(bytes)).getJSONArray("data");
+                    JSONArray data = new JSONObject(new String(responseBody)).getJSONArray("data");
                     for (int j = 0; j < data.length(); j++) {
                         JSONObject o = data.getJSONObject(j);
                         offers.add(new Livu_ModalShop(o.optString("offerid"), o.optString("offername"), o.optString("offeramount"),
@@ -70,7 +70,7 @@ public class Livu_ActShop extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 Livu_Common.dismissLoader();
                 Log.e("Error", "" + throwable);
             }
@@ -100,8 +100,8 @@ public class Livu_ActShop extends AppCompatActivity {
             asyncHttpClient = new AsyncHttpClient();
             asyncHttpClient.post(Livu_ActShop.this, Livu_Constant.api + "/coins/AddCoinsHistoryToProfile", new StringEntity(params.toString()), "application/json", new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                    Livu_WRResaddcoin resaddcoin = new Gson().fromJson(new String(bytes), Livu_WRResaddcoin.class);
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    Livu_WRResaddcoin resaddcoin = new Gson().fromJson(new String(responseBody), Livu_WRResaddcoin.class);
                     if (resaddcoin.success) {
                         PreferenceClass.putInt(Livu_ActShop.this, "personCoins", PreferenceClass.getInt(Livu_ActShop.this, "personCoins") + coins);
                     }
@@ -109,7 +109,7 @@ public class Livu_ActShop extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                     Log.e("Error", "" + throwable);
                 }
             });
