@@ -173,10 +173,10 @@ public class Livu_ActChatInPerson extends AppCompatActivity {
             JSONObject chatconnection = new JSONObject();
             chatconnection.put("username", PreferenceClass.getInt(this, "ProfileId"));
             Livu_mApp.socket.emit("chatconnection", chatconnection);
-            JSONObject userId = new JSONObject();
-            userId.put("username", PreferenceClass.getInt(this, "ProfileId"));
-            userId.put("friendname", intent.getStringExtra("friendname"));
-            Livu_mApp.socket.emit("chatroomconnection", userId);
+            JSONObject chatroomconnection = new JSONObject();
+            chatroomconnection.put("username", PreferenceClass.getInt(this, "ProfileId"));
+            chatroomconnection.put("friendname", intent.getStringExtra("friendname"));
+            Livu_mApp.socket.emit("chatroomconnection", chatroomconnection);
         } catch (JSONException e) {
             e.printStackTrace();
         }
