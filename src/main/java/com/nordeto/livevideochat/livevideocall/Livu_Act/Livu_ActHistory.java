@@ -459,8 +459,8 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
                     StringEntity jsonEntity = new StringEntity(json.toString());
                     asyncHttpClient.post(this, Livu_Constant.api + "/call/GetAllVideoCallHistory", jsonEntity, "application/json", new AsyncHttpResponseHandler() {
                         @Override
-                        public void onSuccess(int statusCode, Header[] headers, byte[] apiRequestBytes) {
-                            String strResponse = new String(apiRequestBytes);
+                        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                            String strResponse = new String(responseBody);
                             try
                             {
                                 response = new Gson().fromJson(strResponse, Livu_WRVideoCallHistory.class);
@@ -509,13 +509,13 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFailure(int statusCode, Header[] headers, byte[] apiRequestBytes, Throwable error) {
+                        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             try
                             {
-                                // The loader is dismissed first because apiRequestBytes may be
+                                // The loader is dismissed first because responseBody may be
                                 // null, and building the string then throws into the empty catch.
                                 Livu_Common.dismissLoader();
-                                String strError = new String(apiRequestBytes);
+                                String strError = new String(responseBody);
                                 Log.e("Error", strError);
                             } catch (Exception e)
                             {
@@ -556,8 +556,8 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
                     StringEntity jsonEntity = new StringEntity(json.toString());
                     asyncHttpClient.post(this, Livu_Constant.api + "/call/GetAllVideoCallHistory", jsonEntity, "application/json", new AsyncHttpResponseHandler() {
                         @Override
-                        public void onSuccess(int statusCode, Header[] headers, byte[] apiRequestBytes) {
-                            String strResponse = new String(apiRequestBytes);
+                        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                            String strResponse = new String(responseBody);
                             try
                             {
                                 response = new Gson().fromJson(strResponse, Livu_WRVideoCallHistory.class);
@@ -590,11 +590,11 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFailure(int statusCode, Header[] headers, byte[] apiRequestBytes, Throwable error) {
+                        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             try
                             {
                                 Livu_Common.dismissLoader();
-                                String strError = new String(apiRequestBytes);
+                                String strError = new String(responseBody);
                                 Log.e("Error", strError);
                             } catch (Exception e)
                             {
@@ -940,8 +940,8 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
                     asyncHttpClient.post(this, Livu_Constant.api + "/user/GetProfileDetail", jsonEntity, "application/json", new AsyncHttpResponseHandler()
                     {
                         @Override
-                        public void onSuccess(int statusCode, Header[] headers, byte[] apiRequestBytes) {
-                            String strResponse = new String(apiRequestBytes);
+                        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                            String strResponse = new String(responseBody);
                             try
                             {
                                 Livu_WRProfile respons = new Gson().fromJson(strResponse, Livu_WRProfile.class);
@@ -1002,7 +1002,7 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFailure(int statusCode, Header[] headers, byte[] apiRequestBytes, Throwable error) {
+                        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             incomeingProfileName.setText("");
                             callLayout.setVisibility(View.VISIBLE);
                         }
