@@ -847,7 +847,7 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
         adChoicesContainer.addView(adOptionsView, 0);
 
         TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdBody = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
         TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
 
         MediaView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
@@ -859,7 +859,7 @@ public class Livu_ActHistory extends AppCompatActivity implements View.OnClickLi
         nativeAdCallToAction.setVisibility(
                 nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
-        nativeAdBody.setText(nativeBannerAd.getAdSocialContext());
+        nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
         sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
 
         // Only the title and the call-to-action button respond to clicks; the icon is passed as
