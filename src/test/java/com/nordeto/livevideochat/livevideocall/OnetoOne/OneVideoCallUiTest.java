@@ -111,7 +111,7 @@ public class OneVideoCallUiTest {
         assertEquals(View.VISIBLE, call.findViewById(R.id.aftercall).getVisibility());
         assertEquals(View.GONE, call.findViewById(R.id.beforeCall).getVisibility());
         TestServer.await(() -> ((TextView) call.findViewById(R.id.nickName)).getText().toString().equals("Ethan"), 10000);
-        assertTrue(peerHeard("videostream", "type", "candidate"));
+        TestServer.await(() -> peerHeard("videostream", "type", "candidate"), 10000);
         call.findViewById(R.id.end_call).performClick();
         assertTrue(call.isFinishing());
         TestServer.await(() -> peerHeard("endvideocall", "callerprofileid", "9"), 10000);
